@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Shell
+        extends Actor
+{
+  public static final String[][] MODEL_TABLE = {
+          {
+                  "/fire-blue.mbac", (null)
+          },
+          {
+                  "/fire-green.mbac", (null)
+          },
+          {
+                  "/grenade02.mbac", "/spider.bmp"
+          }
+  };
+  public final int lifetime;
+  public final int gravity;
+  public final int kind;
+  private final Object owner;
+  public Actor target;
+  public int targetY;
+  private boolean launching = true;
+
+  public Shell(int kind, int endT, Object owner)
+  {
+    super(MODEL_TABLE[kind][0], MODEL_TABLE[kind][1], true);
+    this.owner = owner;
+    this.kind = kind;
+    this.lifetime = endT;
+    if ((kind == 0) || (kind == 1))
+    {
+      enableBlending();
+    }
+    if ((owner instanceof Cannon))
+    {
+      this.gravity = 500;
+    }
+    else
+    {
+      // The enemy's typeIndex picks a gravity set in groups of nine; a set outside 0..2 falls back
+      // to set 0.
+      int shellSet = ((EnemyActor) owner).typeIndex / 9;
+      this.gravity = ((shellSet >= 0)
+              && (shellSet < 3) ? EnemyActor.shellGravity[(((EnemyActor) owner).typeIndex
+              / 9)] : EnemyActor.shellGravity[0]);
+    }
+  }
+
+  public final void setTarget(Actor target)
+  {
+    this.target = target;
+    this.targetY = target.posZ;
+  }
+
+  public final void setCeiling(int u, int t, int s)
+  {
+    this.targetY = s;
+  }
+
+  public final void advance(int dU, int dT, int cT, boolean mustFace)
+  {
+    // The first advance only moves it in place. The real movement starts once advance is called
+    // with mustFace false.
+    if (this.launching)
+    {
+      super.advance(0, 0, 0, mustFace);
+      if (!mustFace)
+      {
+        this.launching = false;
+      }
+    }
+    else
+    {
+      if (this.target != null)
+      {
+        int endU = this.target.posX;
+        int endT = this.target.posY;
+        int endS = this.target.posZ;
+        // The number of steps left is the Z distance divided by gravity, plus 1 so it is never
+        // zero. With a distance of 1200 and gravity 500 that is 3 steps.
+        int deltaS = Math.abs((endS - this.posZ) / this.gravity) + 1;
+        dU = (endU - this.posX) / deltaS;
+        dT = (endT - this.posY) / deltaS;
+        if (dU > 0)
+        {
+          faceRight();
+        }
+        else if (dU < 0)
+        {
+          faceLeft();
+        }
+        // The direction is shown only by facing; the step passed on is the absolute value.
+        super.advance(Math.abs(dU), Math.abs(dT), cT, mustFace);
+      }
+      else
+      {
+        super.advance(dU, dT, cT, mustFace);
+      }
+    }
+  }
+
+  public final void draw(Graphics g)
+  {
+    Object frame = null;
+    super.draw(g);
+  }
+}
