@@ -47,7 +47,7 @@ public class Actor {
     /** Kameras augstums virs zemes */
     public int height = 100;
 
-    public int xPos = 0;
+    public int posX = 0;
     
     public int prevDepth = depth;
     public int prevHeight = height;
@@ -77,6 +77,11 @@ public class Actor {
     private static int[] lightIntensityAnim = { 0, 2500 };
 
     public boolean visible = true;
+
+    /** Angles about the x and z axes, used in the transform only while hasRotation is set. */
+    public int rotationX;
+    public int rotationZ;
+    public boolean hasRotation = false;
 
     private static Vector3D lightDirection;
     private static Light light;
@@ -111,7 +116,7 @@ public class Actor {
         } while (retry && flag && attempt < 10);
     }
 
-    public static final Actor create(final String modelPath, final String texturePath) {
+    public static final Actor load(final String modelPath, final String texturePath) {
         return new Actor(modelPath, texturePath, true);
     }
 
@@ -133,11 +138,11 @@ public class Actor {
         } catch (Exception ignored) {
         }
         // This runs even when a checked exception was swallowed above.
-        updateCamera(this.xPos, this.height, this.depth);
+        setPosition(this.posX, this.height, this.depth);
     }
 
     /** Atjauno gaismas virzienu un stiprumu */
-    public static final void updateLight(final int levelType) {
+    public static final void selectLevel(final int levelType) {
         if (lightDirection == null) {
             lightDirection = new Vector3D(0, 0, 0);
         }
@@ -217,7 +222,7 @@ public class Actor {
         this.startZ = startZ;
         this.setEndPoint(endX, endY, endZ);
         this.interpActive = true;
-        this.updateCamera(startX, startY, startZ);
+        this.setPosition(startX, startY, startZ);
     }
 
     /**
@@ -230,7 +235,7 @@ public class Actor {
         this.startY = startY;
         this.startZ = startZ;
         this.setEndPoint(endX, endY, endZ);
-        this.updateCamera(startX, startY, startZ);
+        this.setPosition(startX, startY, startZ);
     }
 
     public final void setEndPoint(final int endX, final int endY, final int endZ) {
@@ -246,7 +251,7 @@ public class Actor {
         this.dropActive = true;
         // The camera jumps to the start point at once. targetXPos is applied here but not stored
         // in the field.
-        this.updateCamera(targetXPos, targetHeight, startDepth);
+        this.setPosition(targetXPos, targetHeight, startDepth);
     }
 
     /**
@@ -283,7 +288,7 @@ public class Actor {
     }
 
     /** Nofiksē kameras stāvokli */
-    public final void updateCamera(final int x, final int y, final int z) {
+    public final void setPosition(final int x, final int y, final int z) {
         // The old depth and height must be saved before they are overwritten. checkCollision uses
         // them as the start of the step just taken.
         this.prevDepth = this.depth;
@@ -291,7 +296,7 @@ public class Actor {
 
         this.depth = z;
         this.height = y;
-        this.xPos = x;
+        this.posX = x;
 
         this.layout.setPerspective(Cannon.getInstance().getLimit(0), Cannon.getInstance().getLimit(1),
                 Cannon.getInstance().getLimit(2));
@@ -299,7 +304,7 @@ public class Actor {
         // and consumed under one lock.
         synchronized (Actor.viewEye) {
             // Sway shifts only the eye, not the point looked at.
-            Actor.viewEye.x = this.xPos + Cannon.getInstance().sway;
+            Actor.viewEye.x = this.posX + Cannon.getInstance().sway;
             Actor.viewEye.y = this.height;
             Actor.viewEye.z = this.depth;
             Actor.viewCenter.x = Cannon.getInstance().getPos(0);
@@ -308,14 +313,30 @@ public class Actor {
             Actor.viewUp.x = Cannon.getInstance().getAngle(0);
             Actor.viewUp.y = Cannon.getInstance().getAngle(1);
             Actor.viewUp.z = Cannon.getInstance().getAngle(2);
+            if (this.hasRotation) {
+                // Tilting the up vector turns the model about z (roll) and x (pitch).
+                Actor.viewUp.x += this.rotationZ;
+                Actor.viewUp.z += this.rotationX;
+            }
             this.affineTrans.lookAt(Actor.viewEye, Actor.viewCenter, Actor.viewUp);
         }
         this.layout.setCenter(Actor.centerX, Actor.centerY);
         this.layout.setAffineTrans(this.affineTrans);
     }
 
+    public final void setRotation(final int x, final int z) {
+        this.rotationX = x;
+        this.rotationZ = z;
+    }
+
+    /** The layout turns about x and z only, so y has no effect. */
+    public final void setRotation(final int x, final int y, final int z, final boolean apply) {
+        this.setRotation(x, z);
+        this.hasRotation = apply;
+    }
+
     /** Atdod objekta dziļumu, pārrēķinātu ar toCameraDepth */
-    public final int getCameraDepth() {
+    public final int getDrawDepth() {
         return toCameraDepth(this.depth);
     }
 
@@ -367,15 +388,15 @@ public class Actor {
             final int n = (shot.height - shot.prevHeight) * (object.depth - shot.depth)
                     / (shot.depth - shot.prevDepth)
                     + shot.height;
-            // Each box is {width, height, vertical offset}, centred on object.xPos and on
+            // Each box is {width, height, vertical offset}, centred on object.posX and on
             // object.height minus the offset. Half sizes are integer-divided. The inner box is
             // tested first, so a point inside both boxes returns 0.
             if (Math.abs(object.height - hitBox[2] - n) <= hitBox[1] / 2
-                    && Math.abs(object.xPos - shot.xPos) <= hitBox[0] / 2) {
+                    && Math.abs(object.posX - shot.posX) <= hitBox[0] / 2) {
                 return 0;
             }
             if (Math.abs(object.height - extBox[2] - n) <= extBox[1] / 2
-                    && Math.abs(object.xPos - shot.xPos) <= extBox[0] / 2) {
+                    && Math.abs(object.posX - shot.posX) <= extBox[0] / 2) {
                 return 1;
             }
             return -1;
@@ -389,8 +410,8 @@ public class Actor {
      * Nomaina objekta stāvokli, t.i. kameras pozīciju (izmantoti parametri kā
      * kustības ātrums)
      */
-    public void update(final int moveSpeed, final int liftSpeed, final int depthSpeed, final boolean inEditor) {
-        int tempXPos = this.xPos;
+    public void advance(final int moveSpeed, final int liftSpeed, final int depthSpeed, final boolean inEditor) {
+        int tempXPos = this.posX;
         int tempHeight = this.height;
         int tempDepth = this.depth;
 
@@ -506,13 +527,13 @@ public class Actor {
             final int spare = 0;
             // This mirrors x about the sway, giving 2*sway - x. For example, sway 10 and x 50 give
             // -30.
-            this.updateCamera(
+            this.setPosition(
                     -(tempXPos - Cannon.getInstance().sway) + Cannon.getInstance().sway,
                     tempHeight,
                     tempDepth);
             return;
         }
-        this.updateCamera(tempXPos, tempHeight, tempDepth);
+        this.setPosition(tempXPos, tempHeight, tempDepth);
     }
 
     /** Iestata kameras virzību uz priekšu */

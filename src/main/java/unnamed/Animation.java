@@ -129,7 +129,7 @@ public final class Animation {
    private void resumeAnimation2() {
       System.out.println("try resumeAnimation()");
       if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().phase == 1 && this.owner.getRow() == 2) {
-         GameLevelScreen.getInstance2().setMode(1);
+         GameLevelScreen.getInstance2().initLevel(1);
       } else {
          this.owner.setState(0);
          // A hit or defense act that interrupted firing restarts the firing act at fixed frame
@@ -249,7 +249,7 @@ public final class Animation {
                   speedWidth = (int)((long)this.owner.baseWidth * (long)this.speed / 100L);
                   step = speedWidth * this.actLength / 1500;
                } else if (isAct(this.currentAct, 36)) {
-                  if (GameLevelScreen.getInstance().stage == 5) {
+                  if (GameLevelScreen.getInstance().levelIndex == 5) {
                      // Stage 5 halves the step for act 36.
                      step = this.actLength * 5 / 20 / 2;
                   } else {
@@ -405,7 +405,7 @@ public final class Animation {
 
       if (this.pendingOffsetFlag) {
          Object ignored = null;
-         int newY = this.owner.posY;
+         int newY = this.owner.height;
          newY += this.pendingOffset;
          // The offset is applied every update until y reaches 100, where it is clamped and stops.
          if (newY >= 100) {
@@ -413,7 +413,7 @@ public final class Animation {
             this.pendingOffsetFlag = false;
          }
 
-         this.owner.setPosition(this.owner.posX, newY, this.owner.posZ);
+         this.owner.setPosition(this.owner.posX, newY, this.owner.depth);
       }
 
    }

@@ -29,9 +29,9 @@ public final class Cannon
   public static final int maxPower = initialLimit[2];
   /**
    * maxDistance is worked out once at class load from maxPower and initialPos[2]; the divisor
-   * reads SceneRenderer.depthRange[1], so that value has to be set up before this class loads.
+   * reads SceneRenderer.depthSteps[1], so that value has to be set up before this class loads.
    */
-  public static final int maxDistance = 368 + (1350 - maxPower) * Math.abs(initialPos[2]) / (SceneRenderer.depthRange[1] - 375);
+  public static final int maxDistance = 368 + (1350 - maxPower) * Math.abs(initialPos[2]) / (SceneRenderer.depthSteps[1] - 375);
   private int stateTimer = 0;
   public int state = 0;
   public static final int midRange = (maxDistance + 900) / 2;
@@ -101,9 +101,9 @@ public final class Cannon
   {
     int state;
     ammo[0] = maxAmmo[0];
-    if (GameLevelScreen.getInstance2().hintState == 0)
+    if (GameLevelScreen.getInstance2().state == 0)
     {
-      state =  GameLevelScreen.getInstance2().hero.getPhase();
+      state =  GameLevelScreen.getInstance2().hero.getRow();
       switch (state)
       {
         case 5:
@@ -207,9 +207,9 @@ public final class Cannon
           // loaded has already been set to true.
           int dx = (toX - fromX) / (power3 / 300);
           int dy = -250 / (power3 / 300);
-          this.loadedShell.setMotion(toX, -150, power / 3, dx, dy);
+          this.loadedShell.startArc(toX, -150, power / 3, dx, dy);
           // In specialMode the bomb count does not go down.
-          if (game.specialMode == 0)
+          if (game.mode == 0)
           {
             this.ammo[2] -= 1;
           }
@@ -231,13 +231,13 @@ public final class Cannon
 
   public final void loadBomb(int u, int t, int s)
   {
-    if (GameLevelScreen.getActive().gameState != 5)
+    if (GameLevelScreen.getInstance2().state != 5)
     {
       Controller.getInstance().play(2);
     }
     // Outside gameState 5 the bomb is only built while a shell is loaded. In gameState 5 it is
     // built even when nothing is loaded.
-    if ((!this.loaded) && (GameLevelScreen.getActive().gameState != 5))
+    if ((!this.loaded) && (GameLevelScreen.getInstance2().state != 5))
     {
       this.loaded = false;
       return;
@@ -252,7 +252,7 @@ public final class Cannon
       bombTimers[0] = 1;
       bombTimers[1] = 0;
       bombTimers[2] = 0;
-      GameLevelScreen.getInstance2().registerBlast(bombSprite.posZ);
+      GameLevelScreen.getInstance2().handleCollisionAt(bombSprite.depth);
     }
     catch (Exception e)
     {
@@ -321,8 +321,8 @@ public final class Cannon
       {
         this.explodeTimer = 3;
         Controller.getInstance().play(7);
-        if ((GameLevelScreen.getInstance2().specialMode != 0) && (GameLevelScreen.getInstance2().hintState == 0) &&
-                (GameLevelScreen.getInstance2().hero.getPhase() == 4))
+        if ((GameLevelScreen.getInstance2().mode != 0) && (GameLevelScreen.getInstance2().state == 0) &&
+                (GameLevelScreen.getInstance2().hero.getRow() == 4))
         {
           GameLevelScreen.getInstance2().requestRefresh();
         }
@@ -343,7 +343,7 @@ public final class Cannon
     {
       case 2:
         Controller.getInstance().play(2);
-        Controller.beginEffect();
+        Controller.vibrate();
         break;
       case 3:
         // Asking for a shot while selector 1 is active starts a bomb instead; the recursive call
@@ -364,17 +364,17 @@ public final class Cannon
               if ((this.target.animator.currentAct.equals(Animation.actNames[2][0])) ||
                       (this.target.animator.currentAct.equals(Animation.actNames[3][0])))
               {
-                shell.launchToward(0 - this.sway, 50, 0, this.target.posX, this.target.posY - 450, this.target.posZ);
+                shell.startInterpolation(0 - this.sway, 50, 0, this.target.posX, this.target.height - 450, this.target.depth);
               }
               else
               {
-                shell.launchToward(0 - this.sway, 50, 0, this.target.posX, this.target.posY,
-                        this.target.posZ);
+                shell.startInterpolation(0 - this.sway, 50, 0, this.target.posX, this.target.height,
+                        this.target.depth);
               }
             }
             else
             {
-              shell.launchStraight(0 - this.sway, 50, 0, getPos(1));
+              shell.startDrop(0 - this.sway, 50, 0, getPos(1));
             }
             this.shells.addElement(shell);
             // While autoFire is on, shots use no ammo.
@@ -416,13 +416,13 @@ public final class Cannon
     for (int i = 0; i < this.shells.size(); i++)
     {
       Shell shell = (Shell) this.shells.elementAt(i);
-      shell.updateFrame();
+      shell.moveBackward();
       shell.advance(0, 0, 500,false);
       // getShell(i) reads the same element as shell here.
-      System.out.println(getShell(i) + " " + getShell(i).posZ);
+      System.out.println(getShell(i) + " " + getShell(i).depth);
       // After a removal the index goes back by one, so the element that moves into slot i is not
       // skipped.
-      if ((getShell(i).posX > (600)) || (getShell(i).posX < -(600)) || (getShell(i).posZ >= (6000)))
+      if ((getShell(i).posX > (600)) || (getShell(i).posX < -(600)) || (getShell(i).depth >= (6000)))
       {
         removeShell(i);
         i--;
@@ -432,7 +432,7 @@ public final class Cannon
     {
       if (this.stateTimer >= 6)
       {
-        Controller.endEffect();
+        Controller.stopVibrate();
         forceReset();
       }
     }
@@ -463,13 +463,13 @@ public final class Cannon
     }
     if (this.loaded)
     {
-      this.loadedShell.updateFrame();
+      this.loadedShell.moveBackward();
       this.loadedShell.advance(300, 0, 300, false);
       // The shell is dropped as a bomb once its Z goes past targetY, which launchShell set to the
       // launch power through setCeiling.
-      if (this.loadedShell.posZ > this.loadedShell.targetY)
+      if (this.loadedShell.depth > this.loadedShell.targetY)
       {
-        loadBomb(this.loadedShell.posX, 0, this.loadedShell.posZ);
+        loadBomb(this.loadedShell.posX, 0, this.loadedShell.depth);
       }
     }
     if (this.bombTimers[0] + this.bombTimers[1] + this.bombTimers[2] > 0)
@@ -507,7 +507,7 @@ public final class Cannon
         this.bombAnim.updateAnimation();
       }
     }
-    if ((GameLevelScreen.getInstance2().gameState == 4) &&
+    if ((GameLevelScreen.getInstance2().state == 4) &&
             (this.autoFire))
     {
       this.autoFireTimer -= 1;
@@ -541,17 +541,17 @@ public final class Cannon
     }
     if (this.state == 1)
     {
-      GameRenderer.drawAimSight(g);
+      GameRenderer.drawPlayer(g);
     }
     else if (this.state == 5)
     {
-      GameRenderer.drawBombEffect(g, this.stateTimer);
+      GameRenderer.drawPlayerFrame(g, this.stateTimer);
     }
   }
 
   public final void renderAmmoBar(Graphics g)
   {
-    int width = GameRenderer.barWidth;
+    int width = GameRenderer.meterUnit;
     int state;
     int p1;
     int p2;
@@ -590,14 +590,14 @@ public final class Cannon
           p3 = width;
         }
       }
-      GameRenderer.drawChargeBar(g, p1, p2, p3);
+      GameRenderer.drawMeter(g, p1, p2, p3);
     }
   }
 
   public final void renderLoadedShell(Graphics g)
   {
     if ((this.ammo[2] > 0) &&
-            ((this.bombSprite == null) || (this.bombSprite.mesh == null)))
+            ((this.bombSprite == null) || (this.bombSprite.figure == null)))
     {
       this.loadedShell.setPosition(0 - this.sway, 300, 900);
       this.loadedShell.draw(g);
@@ -609,7 +609,7 @@ public final class Cannon
     if (this.autoFire)
     {
       if ((this.explodeTimer > 0) &&
-              (GameLevelScreen.getActive().gameState == 4))
+              (GameLevelScreen.getInstance2().state == 4))
       {
         GameRenderer.fillOverlay(g, 3, 0, 0, GameLoopCanvas.screenWidth, GameLoopCanvas.screenHeight);
         GameRenderer.drawAutoFireIndicator(g, 0);
@@ -632,7 +632,7 @@ public final class Cannon
   public static final Cannon getInstance()
   {
     // In specialMode the instance comes from playerSide, and setInstance has no effect.
-    return GameLevelScreen.getInstance2().specialMode != 0 ? GameLevelScreen.getInstance2().playerSide : current;
+    return GameLevelScreen.getInstance2().mode != 0 ? GameLevelScreen.getInstance2().playerSide : current;
   }
 
   public final void setAmmo(int standard, int ar, int rg)

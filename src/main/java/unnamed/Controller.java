@@ -86,7 +86,7 @@ public final class Controller {
         }
         // While stateTimer is running in game state 6 or 7, only sounds 0 and 4 play.
         if (soundIndex != 4 && soundIndex != 0 && GameLevelScreen.getInstance().stateTimer != 0
-                && (GameLevelScreen.getInstance().gameState == 6 || GameLevelScreen.getInstance().gameState == 7)) {
+                && (GameLevelScreen.getInstance().state == 6 || GameLevelScreen.getInstance().state == 7)) {
             return;
         }
 

@@ -476,7 +476,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			instance2.phase = 3;
 			baseIndex = 0;
 			
-			Controller.getInstance().playSound(6);
+			Controller.getInstance().play(6);
 		}
 	}
 	
@@ -926,11 +926,11 @@ final public class GameLevelScreen extends GameLoopCanvas
 						((EnemyActor) unit).hitZone = 0;
 						((EnemyActor) unit).trigger = player.getLoadedShell();
 						
-						final int previous = unit.status;
+						final int previous = unit.state;
 						unit.setState(2);
 						// Points are awarded only on the transition into status 2 or 3, so hitting
 						// a unit that is already dying scores nothing.
-						if (previous != 2 && previous != 3 && (unit.status == 2 || unit.status == 3))
+						if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 						{
 							this.setSelectedIndex(selectedIndex + 500);
 							setMessageSource(unit);
@@ -979,7 +979,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	{
 		super.keyPressed(keyCode);
 		
-		if (midlet.menuManager.isVisible()) {getGameAction(keyCode);}
+		if (midlet.menuManager.isTrialMode()) {getGameAction(keyCode);}
 		else
 		{
 			if (cheatCodeA[cheatIndexA] == keyCode)
@@ -1025,7 +1025,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			// phase 1 in onLoadTick count down into the bonus/exit branch.
 			if (state == 3 && phase == 1 && getActiveIndex() >= 0)
 			{
-				Controller.getInstance().playSound(6);
+				Controller.getInstance().play(6);
 				baseIndex = -1;
 			}
 			
@@ -1064,7 +1064,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		
 		if ((code & FIRE_PRESSED) != 0 && (phase == 0 || phase == 2))
 		{
-			GameRenderer.hideBanner();
+			GameRenderer.releaseMap();
 			finishLevel();
 			return;
 		}
@@ -1077,7 +1077,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				{
 					if (getActiveIndex() == 0)
 					{
-						GameRenderer.showBanner();
+						GameRenderer.loadMapAsync();
 						phase = 2;
 						baseIndex = 0;
 					}
@@ -1137,7 +1137,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 						baseIndex = getActiveIndex() + 1;
 					else if (getActiveIndex() == 10)
 					{
-						GameRenderer.showBanner();
+						GameRenderer.loadMapAsync();
 						phase = 2;
 						baseIndex = 0;
 					}
@@ -1168,7 +1168,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				baseIndex = getActiveIndex() + 1;
 				if (getActiveIndex() >= 50)
 				{
-					GameRenderer.hideBanner();
+					GameRenderer.releaseMap();
 					phase = 0;
 					baseIndex = 11;
 				}
@@ -1216,7 +1216,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 					{
 						if (this.levelIndex == 4)
 						{
-							GameRenderer.showBanner();
+							GameRenderer.loadMapAsync();
 							phase = 2;
 							baseIndex = 0;
 						}
@@ -1332,8 +1332,8 @@ final public class GameLevelScreen extends GameLoopCanvas
 		
 		if (elapsed == 0 && stateTimer == 1)
 		{
-			this.screenManager.open(5, 1);
-			Controller.beginAlert();
+			this.screenManager.playLooped(5, 1);
+			Controller.vibrate();
 			GameLevelScreen.player.loadBomb(0, 0, 5100);
 		}
 		else if (elapsed == 0 && stateTimer == framesPerSecond / 3)
@@ -1342,7 +1342,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			GameLevelScreen.player.loadBomb(0, 0, 2100);
 		else if (elapsed == 1 && stateTimer == 1)
 		{
-			Controller.endAlert();
+			Controller.stopVibrate();
 			setState(6);
 		}
 
@@ -1416,11 +1416,11 @@ final public class GameLevelScreen extends GameLoopCanvas
 		int sway = player.sway;
 		int pitch = player.getPos(1);
 		
-		if (dy == 1) pitch = player.nextPitchUp();
-		else if (dy == -1) pitch = player.nextPitchDown();
+		if (dy == 1) pitch = player.peekAimUp();
+		else if (dy == -1) pitch = player.peekAimDown();
 		
-		if (dx == 1) sway = player.nextSwayLeft();
-		else if (dx == -1) sway = player.nextSwayRight();
+		if (dx == 1) sway = player.peekSwayLeft();
+		else if (dx == -1) sway = player.peekSwayRight();
 		
 		// stop at every sway stop that would be crossed
 		for (int i = 0; i < SceneRenderer.swayStops.length; ++i)
@@ -1444,9 +1444,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 				
 				// Skips units too far to the side, dying, in a pose that cannot be aimed at while
 				// the pitch is raised, kind 10, and kind 8 unless the camera is panning.
-				if (Math.abs(unit.posX) > 800 || unit.status == 3
-						|| !Animation.isAimable(unit.animation.currentAct) && player.getPos(1) != Cannon.initialPos[1]
-						|| unit.animation.currentAct.equals(Animation.actNames[16][0])
+				if (Math.abs(unit.posX) > 800 || unit.state == 3
+						|| !Animation.isFlyAct(unit.animator.currentAct) && player.getPos(1) != Cannon.initialPos[1]
+						|| unit.animator.currentAct.equals(Animation.actNames[16][0])
 						|| unit.kind == 10
 						|| unit.kind == 8 && !cameraPanning)
 				{
@@ -1462,10 +1462,10 @@ final public class GameLevelScreen extends GameLoopCanvas
 				{
 					unit.saveState();
 					startX = unit.posX;
-					final int startY = unit.posY;
+					final int startY = unit.height;
 					unit.advance(true);
 					endX = unit.posX;
-					final int endY = unit.posY;
+					final int endY = unit.height;
 					
 					if (dx == 0 && dy == 0)
 					{
@@ -1558,13 +1558,13 @@ final public class GameLevelScreen extends GameLoopCanvas
 				unit.saveState();
 				unit.advance(true);
 				final int x = unit.posX;
-				final int y = unit.posY;
+				final int y = unit.height;
 				unit.restoreState();
 				player.target = unit;
 				
 				final int targetSway = -x;
 				final int aim = projectAim(unit, y);
-				final int targetPitch = unit.animation.toPitch(aim);
+				final int targetPitch = unit.animator.adjustZ(aim);
 				
 				if (!(dy != 0 && (targetPitch >= player.getPos(1) || dy >= 0) && (targetPitch <= player.getPos(1) || dy <= 0)
 						|| dx != 0 && (targetSway >= player.sway || dx <= 0) && (targetSway <= player.sway || dx >= 0)))
@@ -1579,11 +1579,11 @@ final public class GameLevelScreen extends GameLoopCanvas
 				int nextPitch = player.getPos(1);
 				int nextSway = player.sway;
 				
-				if (dy == 1) nextPitch = player.nextPitchUp();
-				else if (dy == -1) nextPitch = player.nextPitchDown();
+				if (dy == 1) nextPitch = player.peekAimUp();
+				else if (dy == -1) nextPitch = player.peekAimDown();
 				
-				if (dx == 1) nextSway = player.nextSwayLeft();
-				else if (dx == -1) nextSway = player.nextSwayRight();
+				if (dx == 1) nextSway = player.peekSwayLeft();
+				else if (dx == -1) nextSway = player.peekSwayRight();
 				
 				for (int i = 0; i < SceneRenderer.swayStops.length; ++i)
 					if (nextSway < SceneRenderer.swayStops[i] && player.sway > SceneRenderer.swayStops[i]
@@ -1612,8 +1612,8 @@ final public class GameLevelScreen extends GameLoopCanvas
 				target.saveState();
 				for (int i = 0; i < lockCountdown + 1; ++i) target.advance(true);
 				newSway = -target.posX;
-				final int aim = projectAim(target, target.posY);
-				target.animation.toPitch(aim);
+				final int aim = projectAim(target, target.height);
+				target.animator.adjustZ(aim);
 				target.restoreState();
 			}
 			else newSway = lockedTargetPos[0];
@@ -1693,8 +1693,8 @@ final public class GameLevelScreen extends GameLoopCanvas
 			// the last pan request.
 			if (panOffset > 0)
 			{
-				player.aimUpClamped(Cannon.raisedPitch);
-				if (player.getPos(1) == Cannon.raisedPitch &&
+				player.aimUpClamped(Cannon.maxDistance);
+				if (player.getPos(1) == Cannon.maxDistance &&
 						System.currentTimeMillis() - lastPanTime > 3000)
 					cameraPanning = false;
 			}
@@ -1756,10 +1756,10 @@ final public class GameLevelScreen extends GameLoopCanvas
 			final int py = offsetY * 5;
 			
 			if (px > 0) --offsetX;
-			else if (px < -(GameRenderer.getIntroWidth() - screenWidth)) ++offsetX;
+			else if (px < -(GameRenderer.getMapWidth() - screenWidth)) ++offsetX;
 			
 			if (py > 0) --offsetY;
-			else if (py < -(GameRenderer.getIntroHeight() - screenHeight)) ++offsetY;
+			else if (py < -(GameRenderer.getMapHeight() - screenHeight)) ++offsetY;
 		}
 	}
 	
@@ -1818,9 +1818,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 			refreshNeeded = false;
 		}
 		
-		System.out.println(hero.getSegment());
+		System.out.println(hero.getRow());
 		// Tutorial 2 gives the third weapon 6 rounds once the hero reaches segment 3.
-		if (overlayId == 2 && hero.getSegment() == 3) playerSide.setAmmo(-1, -1, 6);
+		if (overlayId == 2 && hero.getRow() == 3) playerSide.setAmmo(-1, -1, 6);
 		
 		background.update();
 		
@@ -1833,13 +1833,13 @@ final public class GameLevelScreen extends GameLoopCanvas
 			{
 				final Shell shell = playerSide.getShell(i);
 				final int zone;
-				if ((zone = Actor.hitTest(unit, EnemyActor.hitWidths, EnemyActor.hitHeights, playerSide.getShell(i))) >= 0)
+				if ((zone = Actor.checkCollision(unit, EnemyActor.hitWidths, EnemyActor.hitHeights, playerSide.getShell(i))) >= 0)
 				{
 					if (unit instanceof EnemyActor && Math.abs(unit.depth) <= SceneRenderer.depthSteps[0] + 100)
 					{
 						// Targets within the first depth step plus 100 cannot be hit. The shell is
 						// kept and a warning is shown instead.
-						if (unit.status != 2 && unit.status != 3 && unit.status != 3) showText(KeyCodes.TOO_CLOSE_MESSAGE);
+						if (unit.state != 2 && unit.state != 3 && unit.state != 3) showText(KeyCodes.TOO_CLOSE_MESSAGE);
 					}
 					else
 					{
@@ -1848,9 +1848,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 							((EnemyActor) unit).hitZone = zone;
 							((EnemyActor) unit).trigger = shell;
 							
-							final int previous = unit.status;
+							final int previous = unit.state;
 							unit.setState(2);
-							if (previous != 2 && previous != 3 && (unit.status == 2 || unit.status == 3))
+							if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 								setMessageSource(unit);
 						}
 						
@@ -2029,12 +2029,12 @@ final public class GameLevelScreen extends GameLoopCanvas
 						// and the unit-specific move only for that type, segment and model.
 						triggerCameraMove(getCurrentGroup() +
 								"_" + "-1" +
-								"_" + unit.getSegment() +
+								"_" + unit.getRow() +
 								"_" + "-1");
 						triggerCameraMove(getCurrentGroup() +
 								"_" + unit.type +
-								"_" + unit.getSegment() +
-								"_" + unit.getModelIndex());
+								"_" + unit.getRow() +
+								"_" + unit.getCol());
 						
 						try {if (unit instanceof EnemyActor) ((EnemyActor) unit).animate();
 								else unit.advance(false);} catch (Exception exception) {}
@@ -2049,7 +2049,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 							{
 								if (Math.abs(unit.depth) <= SceneRenderer.depthSteps[0] + 100)
 								{
-									if (unit.status != 3) showText(KeyCodes.TOO_CLOSE_MESSAGE);
+									if (unit.state != 3) showText(KeyCodes.TOO_CLOSE_MESSAGE);
 									continue;
 								}
 								
@@ -2057,12 +2057,12 @@ final public class GameLevelScreen extends GameLoopCanvas
 								{
 									if (unit instanceof EnemyActor)
 									{
-										System.out.println("HitTarget!!!! at " + unit.posX + "," + unit.posY + "," + unit.depth);
+										System.out.println("HitTarget!!!! at " + unit.posX + "," + unit.height + "," + unit.depth);
 										((EnemyActor) unit).hitZone = 0;
 										((EnemyActor) unit).trigger = shell;
-										final int previous = unit.status;
+										final int previous = unit.state;
 										unit.setState(2);
-										if (previous != 2 && previous != 3 && (unit.status == 2 || unit.status == 3))
+										if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 										{
 											this.setSelectedIndex(selectedIndex + 100);
 											setMessageSource(unit);
@@ -2070,7 +2070,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 									}
 									else
 									{
-										unit.setReaction(2);
+										unit.handleAction(2);
 										setSelectedIndex(selectedIndex - 200);
 										setMessageSource(unit);
 									}
@@ -2090,23 +2090,23 @@ final public class GameLevelScreen extends GameLoopCanvas
 								}
 								
 								final int zone;
-								if ((zone = Actor.hitTest(unit, widths, heights, player.getShell(j))) >= 0)
+								if ((zone = Actor.checkCollision(unit, widths, heights, player.getShell(j))) >= 0)
 								{
 									if (unit instanceof EnemyActor && Math.abs(unit.depth) <= SceneRenderer.depthSteps[0] + 100)
 									{
-										if (unit.status != 3) showText(KeyCodes.TOO_CLOSE_MESSAGE);
+										if (unit.state != 3) showText(KeyCodes.TOO_CLOSE_MESSAGE);
 										continue;
 									}
 									
 									if (unit instanceof EnemyActor)
 									{
-										System.out.println("Hit!!!! at " + unit.posX + "," + unit.posY + "," + unit.depth);
+										System.out.println("Hit!!!! at " + unit.posX + "," + unit.height + "," + unit.depth);
 										((EnemyActor) unit).hitZone = zone;
 										((EnemyActor) unit).trigger = shell;
 										
-										final int previous = unit.status;
+										final int previous = unit.state;
 										unit.setState(2);
-										if (previous != 2 && previous != 3 && (unit.status == 2 || unit.status == 3))
+										if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 										{
 											this.setSelectedIndex(selectedIndex + 100);
 											setMessageSource(unit);
@@ -2114,7 +2114,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 									}
 									else
 									{
-										unit.setReaction(2);
+										unit.handleAction(2);
 										setSelectedIndex(selectedIndex - 200);
 										setMessageSource(unit);
 									}
@@ -2195,9 +2195,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 							((EnemyActor) unit).hitZone = 0;
 							unit.trigger = null;
 							
-							final int previous = unit.status;
+							final int previous = unit.state;
 							unit.setState(2);
-							if (previous != 2 && previous != 3 && (unit.status == 2 || unit.status == 3))
+							if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 							{
 								this.setSelectedIndex(selectedIndex + 100);
 								setMessageSource(unit);
@@ -2205,7 +2205,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 						}
 						else
 						{
-							unit.setReaction(2);
+							unit.handleAction(2);
 							setSelectedIndex(selectedIndex - 200);
 							setMessageSource(unit);
 						}
@@ -2214,7 +2214,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 					}
 					else if (Math.abs(unit.depth) > SceneRenderer.depthSteps[0] + 100)
 					{
-						if (unit.status != 3) flag = true;
+						if (unit.state != 3) flag = true;
 					}
 			}
 			
@@ -2285,7 +2285,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	{
 		if (overlayId == 0)
 		{
-			switch (hero.getSegment())
+			switch (hero.getRow())
 			{
 				case 0: requestRefresh(); return true;
 				case 1:
@@ -2324,7 +2324,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		}
 		else if (overlayId == 1)
 		{
-			switch (hero.getSegment())
+			switch (hero.getRow())
 			{
 				case 0: requestRefresh(); return true;
 				case 1: requestRefresh(); if (gameAction == FIRE) {++comboCount; return false ;} return true;
@@ -2333,7 +2333,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		}
 		else if (overlayId == 2)
 		{
-			switch (hero.getSegment())
+			switch (hero.getRow())
 			{
 				case 0: case 1:
 					alternateIndex = 0;
@@ -2360,10 +2360,10 @@ final public class GameLevelScreen extends GameLoopCanvas
 			if (getActiveIndex() > 11)
 				paintLevel(g);
 		}
-		else if (phase == 2) GameRenderer.drawBanner(g);
+		else if (phase == 2) GameRenderer.drawMapView(g);
 		else if (phase == 1)
 		{
-			GameRenderer.resetClip(g);
+			GameRenderer.setClipToScreen(g);
 			g.setColor(0x333333);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			drawSettings(g);
@@ -2379,7 +2379,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	
 	public final void paintLevel(Graphics g)
 	{
-		GameRenderer.resetClip(g);
+		GameRenderer.setClipToScreen(g);
 		g.setColor(background.fogColor);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
@@ -2408,7 +2408,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	
 	public final void drawOverlay(Graphics g)
 	{
-		GameRenderer.resetClip(g);
+		GameRenderer.setClipToScreen(g);
 		g.setColor(background.fogColor);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		
@@ -2481,7 +2481,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		GameRenderer.drawTargetInfo(g, messageText, messageSequence, messageColor, messageCounter, 100);
 		GameRenderer.drawScore(g, selectedIndex);
 		GameRenderer.drawSoftKeys(g);
-		if (state == 4 && playerSide.getCurrentAmmo() <= 0 && playerSide.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);
+		if (state == 4 && playerSide.currentAmmo() <= 0 && playerSide.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);
 
 		if (pendingText != null)
 			GameRenderer.drawMessage(g, pendingMenu);
@@ -2489,31 +2489,31 @@ final public class GameLevelScreen extends GameLoopCanvas
 		int volume = MainMIDlet.getInstance().volume;
 		if (overlayId == 0)
 		{
-			switch (hero.getSegment())
+			switch (hero.getRow())
 			{
-				case 0: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][0][0]);break;
-				case 1: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][0][1]);break;
-				case 3: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][0][2]);break;
-				case 5: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][0][3]);break;
+				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][0]);break;
+				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][1]);break;
+				case 3: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][2]);break;
+				case 5: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][3]);break;
 			}
 		}
 		else if (overlayId == 1)
 		{
-			switch (hero.getSegment())
+			switch (hero.getRow())
 			{
-				case 0: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][1][0]);break;
-				case 1: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][1][1]);break;
+				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][1][0]);break;
+				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][1][1]);break;
 			}
 		}
 		else if (overlayId == 2)
 		{
-			switch (hero.getSegment())
+			switch (hero.getRow())
 			{
-				case 0: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][2][0]);break;
-				case 1: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][2][1]);break;
+				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][0]);break;
+				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][1]);break;
 				case 2: GameRenderer.drawInstruction(g, 0);break;
-				case 3: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][2][2]);break;
-				case 4: GameRenderer.drawTutorial(g, KeyCodes.tutorialTexts[volume][2][3]);break;
+				case 3: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][2]);break;
+				case 4: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][3]);break;
 			}
 		}
 	}
@@ -2532,7 +2532,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 
 	public final void drawSettings(Graphics g)
 	{
-		GameRenderer.resetClip(g);
+		GameRenderer.setClipToScreen(g);
 		g.setColor(background.fogColor);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		
@@ -2594,7 +2594,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		}
 		
 		if (state == 6 || state == 7 || state == 5)
-			GameRenderer.drawEndFrame(g);
+			GameRenderer.drawHudPanel(g);
 		else
 		{
 			player.renderOverlay(g);
@@ -2631,7 +2631,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			GameRenderer.drawSoftKeys(g);
 		}
 		
-		if (state == 4 && player.getCurrentAmmo() <= 0 && player.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);
+		if (state == 4 && player.currentAmmo() <= 0 && player.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);
 		if (pendingText != null) GameRenderer.drawMessage(g, pendingMenu);
 	}
 	

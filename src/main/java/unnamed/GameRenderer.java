@@ -314,7 +314,7 @@ public final class GameRenderer
      * inclusive: extent 25 gives tiles at offsets 0, 10 and 20. Types other than 1..4 draw
      * nothing.
      */
-    public static final void drawTiledFill(Graphics g, int type, int startX, int startY, int endX, int endY)
+    public static final void fillOverlay(Graphics g, int type, int startX, int startY, int endX, int endY)
     {
         int i1 = tileStep[0];
         int j1 = tileStep[1];
@@ -373,24 +373,24 @@ public final class GameRenderer
         }
     }
 
-    public static final void drawNameBar(Graphics g, String name, int type, int color1, int value, int maxValue)
+    public static final void drawTargetInfo(Graphics g, String name, int type, int color1, int value, int maxValue)
     {
         if(name == null)
             return;
         // type selects a 16-pixel column of the name bar sheet: source x = type * 16.
         drawImageClipped(g, miscImage, (int) nameBarRect[0], (int) nameBarRect[1], (int) nameBarRect[2] + type * (int) nameBarRect[4], (int) nameBarRect[3], (int) nameBarRect[4],
                 (int) nameBarRect[5]);
-        if(name.indexOf(Strings.LABEL_MARKER) >= 0)
+        if(name.indexOf(KeyCodes.LABEL_MARKER) >= 0)
         {
             drawImageRightAligned(g, miscImage, (int) labelIconRect[0], (int) labelIconRect[1], (int) labelIconRect3[0], (int) labelIconRect3[1], (int) labelIconRect3[2],
                     (int) labelIconRect3[3]);
         } else
-        if(name.equals(Strings.getText(midlet.volume, Strings.TEXT_LABEL)))
+        if(name.equals(KeyCodes.getText(midlet.volume, KeyCodes.PRINCESS_KEY)))
         {
             drawImageRightAligned(g, miscImage, (int) labelIconRect[0], (int) labelIconRect[1], (int) labelIconRect2[0], (int) labelIconRect2[1], (int) labelIconRect2[2],
                     (int) labelIconRect2[3]);
         } else
-        if(name.indexOf(Strings.getText(midlet.volume, Strings.TEXT_CODE_LABEL)) >= 0)
+        if(name.indexOf(KeyCodes.getText(midlet.volume, KeyCodes.ENEMY_PREFIX)) >= 0)
         {
             // Label glyphs are drawn right to left from x 153. Digits come from a strip of 7-pixel
             // cells at x 0. Letters come from 8-pixel cells at x 70 in the order A..H, J..N. 'I'
@@ -566,7 +566,7 @@ public final class GameRenderer
         drawImageClipped(g, miscImage, (int) hudPanelRect[0], (int) hudPanelRect[1], (int) hudPanelRect[2], (int) hudPanelRect[3], (int) hudPanelRect[4], (int) hudPanelRect[5]);
     }
 
-    public static final void drawStatusBar(Graphics g, boolean showFrames, int part, int state, int score, int playerLives)
+    public static final void drawWeaponPanel(Graphics g, boolean showFrames, int part, int state, int score, int playerLives)
     {
         // Any exception while drawing the status bar is swallowed, so a failed frame leaves the
         // bar partly drawn.
@@ -589,14 +589,14 @@ public final class GameRenderer
         catch(Exception exception) {}
     }
 
-    public static final void drawTitleIcon(Graphics g, int type)
+    public static final void drawMessage(Graphics g, int type)
     {
-        if(type == Strings.ICON_TITLE)
+        if(type == KeyCodes.LEVEL_CLEAR_MESSAGE)
         {
             drawImageClipped(g, miscImage, (int) titleIconRect[0], (int) titleIconRect[1], (int) titleIconRect[2], (int) titleIconRect[3], (int) titleIconRect[4], (int) titleIconRect[5]);
             return;
         }
-        if(type == Strings.ICON_TITLE_LIST)
+        if(type == KeyCodes.MENU_MESSAGE)
         {
             int i = titleIconRects.length;
             for(int k = 0; k < i; k++)
@@ -605,7 +605,7 @@ public final class GameRenderer
 
             return;
         }
-        if(type == Strings.ICON_PAIR)
+        if(type == KeyCodes.ENDING_MESSAGE)
         {
             drawImageClipped(g, miscImage, (int) selectIconRect1[0], (int) selectIconRect1[1], (int) selectIconRect1[2], (int) selectIconRect1[3], (int) selectIconRect1[4],
                     (int) selectIconRect1[5]);
@@ -613,31 +613,31 @@ public final class GameRenderer
                     (int) selectIconRect2[5]);
             return;
         }
-        if(type == Strings.ICON_BLINK)
+        if(type == KeyCodes.NO_AMMO_MESSAGE)
         {
             // The icon is hidden one tick in three.
-            if(GameLevelScreen.getInstance().tick % 3 != 0)
+            if(GameLevelScreen.getInstance().stateTimer % 3 != 0)
                 drawImageClipped(g, miscImage, (int) selectIconRect3[0], (int) selectIconRect3[1], (int) selectIconRect3[2], (int) selectIconRect3[3], (int) selectIconRect3[4],
                         (int) selectIconRect3[5]);
             return;
         }
-        if(type == Strings.MESSAGE_FIRST)
-            drawMessageBox(g, Strings.getLines(Strings.MESSAGE_FIRST));
+        if(type == KeyCodes.OUT_OF_BOMBS)
+            drawMessageBox(g, KeyCodes.getLines(KeyCodes.OUT_OF_BOMBS));
         else
-        if(type == Strings.MESSAGE_SECOND)
-            drawMessageBox(g, Strings.getLines(Strings.MESSAGE_SECOND));
+        if(type == KeyCodes.AUTO_FIRE_MESSAGE)
+            drawMessageBox(g, KeyCodes.getLines(KeyCodes.AUTO_FIRE_MESSAGE));
         else
-        if(type == Strings.MESSAGE_THIRD)
-            drawMessageBox(g, Strings.getLines(Strings.MESSAGE_THIRD));
+        if(type == KeyCodes.TOO_CLOSE_MESSAGE)
+            drawMessageBox(g, KeyCodes.getLines(KeyCodes.TOO_CLOSE_MESSAGE));
         else
-        if(type == Strings.PROMPT_FIRST_ICON)
-            drawMessageBox(g, Strings.getLines(Strings.PROMPT_FIRST_ICON));
+        if(type == KeyCodes.PROMPT_FIRST_ICON)
+            drawMessageBox(g, KeyCodes.getLines(KeyCodes.PROMPT_FIRST_ICON));
         else
-        if(type == Strings.PROMPT_SECOND_ICON)
-            drawMessageBox(g, Strings.getLines(Strings.PROMPT_SECOND_ICON));
+        if(type == KeyCodes.PROMPT_SECOND_ICON)
+            drawMessageBox(g, KeyCodes.getLines(KeyCodes.PROMPT_SECOND_ICON));
         else
-        if(type == Strings.MESSAGE_LAST)
-            drawMessageBox(g, Strings.getLines(Strings.MESSAGE_LAST));
+        if(type == KeyCodes.OUT_OF_RANGE_MESSAGE)
+            drawMessageBox(g, KeyCodes.getLines(KeyCodes.OUT_OF_RANGE_MESSAGE));
     }
 
     public static final void drawMessageBox(Graphics g, String lines[])
@@ -680,7 +680,7 @@ public final class GameRenderer
         setClipToScreen(g);
         g.setColor(3355443);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        String s = Strings.getText(MainMIDlet.getInstance().volume, Strings.TEXT_LOADING);
+        String s = KeyCodes.getText(MainMIDlet.getInstance().volume, KeyCodes.TEXT_LOADING);
         // Width is measured before the dots are appended, so the text does not shift as they
         // cycle.
         int k1 = g.getFont().stringWidth(s);
@@ -697,7 +697,7 @@ public final class GameRenderer
         g.drawString(s, screenWidth / 2 - k1 / 2, screenHeight / 2 + g.getFont().getHeight() / 2, 36);
     }
 
-    public static final void drawNumber(Graphics g, int number)
+    public static final void drawScore(Graphics g, int number)
     {
         String s = "" + number;
         // Right-aligns the number in five 9-pixel slots: 123 starts at 4 + 9 * 2 = 22, with digits
@@ -710,7 +710,7 @@ public final class GameRenderer
 
     }
 
-    public static final void drawWeaponHud(Graphics g)
+    public static final void drawSoftKeys(Graphics g)
     {
         int type = -1;
         Cannon cannon = Cannon.getInstance();
@@ -726,8 +726,8 @@ public final class GameRenderer
         else
             System.out.println("Weapon Type = " + type);
         int playerTace = -1;
-        if(GameLevelScreen.getInstance2().eventFlag != 0 && GameLevelScreen.getInstance2().eventPhase == 0)
-            playerTace = GameLevelScreen.getInstance2().hero.getState();
+        if(GameLevelScreen.getInstance2().mode != 0 && GameLevelScreen.getInstance2().state == 0)
+            playerTace = GameLevelScreen.getInstance2().hero.state;
         // ammo marks blink while the hero is in state 6 or 7
         if((playerTace == 6 || playerTace == 7) && GameLevelScreen.getLastUpdateTime() / 500L % 2L != 0L)
         {
@@ -747,7 +747,7 @@ public final class GameRenderer
         }
     }
 
-    public static final void drawCounter(Graphics g, int count, int writeOrder)
+    public static final void drawTimer(Graphics g, int count, int writeOrder)
     {
         if(count < 0)
             count = 0;
@@ -765,22 +765,22 @@ public final class GameRenderer
                 (int) digitRects[3]);
     }
 
-    public static final void drawCenterIcon(Graphics g, int type)
+    public static final void drawInstruction(Graphics g, int type)
     {
         int k;
-        if((k = GameLevelScreen.getInstance().getTimer()) >= 0)
+        if((k = GameLevelScreen.getInstance().getActiveIndex()) >= 0)
         {
             // A non-negative timer bobs the icon vertically using the 13-entry wave table. The
             // prompt box appears only for timer 5..20 and only with no active event.
             int c = waveOffsets[Math.abs(k) % waveOffsets.length];
             drawImageClipped(g, weaponIconImage, screenWidth / 2 - (int) iconRects[type][2] / 2, screenHeight / 2 - (int) iconRects[type][3] / 2 - c, (int) iconRects[type][0],
                     (int) iconRects[type][1], (int) iconRects[type][2], (int) iconRects[type][3]);
-            if(GameLevelScreen.getInstance2().eventFlag != 0 || k < 5 || k > 20)
+            if(GameLevelScreen.getInstance2().mode != 0 || k < 5 || k > 20)
                 return;
             if(type == 0)
-                drawTitleIcon(g, Strings.PROMPT_FIRST_ICON);
+                drawMessage(g, KeyCodes.PROMPT_FIRST_ICON);
             else
-                drawTitleIcon(g, Strings.PROMPT_SECOND_ICON);
+                drawMessage(g, KeyCodes.PROMPT_SECOND_ICON);
             return;
         }
         // negative timer: the icon flies from the centre towards the target point in three steps
@@ -797,7 +797,7 @@ public final class GameRenderer
         {
             // Past step 3 nothing is drawn, and a refresh is requested only while an event is
             // active.
-            if(GameLevelScreen.getInstance2().eventFlag != 0)
+            if(GameLevelScreen.getInstance2().mode != 0)
                 GameLevelScreen.getInstance2().requestRefresh();
             return;
         }
@@ -807,8 +807,8 @@ public final class GameRenderer
     {
         if(mapImage == null)
             return;
-        int k = GameLevelScreen.getInstance().getTimer();
-        int s = GameLevelScreen.getInstance().stage;
+        int k = GameLevelScreen.getInstance().getActiveIndex();
+        int s = GameLevelScreen.getInstance().levelIndex;
         int scrollX = (int) mapScrollSteps[s][0];
         int scrollY = (int) mapScrollSteps[s][1];
         int i1 = 0;
@@ -936,7 +936,7 @@ public final class GameRenderer
             drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, (int) mapCursorRect[0], (int) mapCursorRect[1], (int) mapCursorRect[2], (int) mapCursorRect[3]);
     }
 
-    public static final void drawSelectIcon(Graphics g, int selection)
+    public static final void drawCrosshair(Graphics g, int selection)
     {
         if(selection == 0)
         {
@@ -956,14 +956,14 @@ public final class GameRenderer
                     (int) buttonRect1[2], (int) buttonRect1[3]);
     }
 
-    public static final void drawButtons(Graphics g, int type)
+    public static final void drawAutoFireIndicator(Graphics g, int type)
     {
         if(type == 0)
         {
-            // The four corner buttons show in state 4 or when controlMode is not 1. In state 3
-            // with controlMode 1 they blink on even ticks.
-            if(GameLevelScreen.getInstance().state == 4 || (GameLevelScreen.getInstance().state == 3 && GameLevelScreen.getInstance2().controlMode == 1 && GameLevelScreen.getInstance2().tick % 2 == 0) ||
-                    GameLevelScreen.getInstance2().controlMode != 1)
+            // The four corner buttons show in state 4 or when phase is not 1. In state 3
+            // with phase 1 they blink on even ticks.
+            if(GameLevelScreen.getInstance().state == 4 || (GameLevelScreen.getInstance().state == 3 && GameLevelScreen.getInstance2().phase == 1 && GameLevelScreen.getInstance2().stateTimer % 2 == 0) ||
+                    GameLevelScreen.getInstance2().phase != 1)
             {
                 for(int i = 0; i < 4; i++)
                     drawImageClipped(g, electronicImage, (int) buttonRects[i][0], (int) buttonRects[i][1], (int) buttonRects[i][2], (int) buttonRects[i][3], (int) buttonRects[i][4],

@@ -126,7 +126,7 @@ public class GameSequence extends Actor {
         this.sequenceId = sequenceId;
         this.stateKey = counterKey;
 
-        positioned = false;
+        visible = false;
 
         if (warpParams != null) {
             // Warp start: the model is placed one tile to the side of the first entry's tile,
@@ -142,7 +142,7 @@ public class GameSequence extends Actor {
             int startZ = SceneRenderer.computeOffset(targetTile, 1);
             delayTicks = 0;
             holdTicks = -1;
-            setPosition(startX, posY, startZ);
+            setPosition(startX, this.height, startZ);
             animator.switchAct(Animation.actNames[34][0]);
         }
 
@@ -239,7 +239,7 @@ public class GameSequence extends Actor {
                 }
 
                 adjustCounter(-10);
-                Controller.getInstance().playSound(3);
+                Controller.getInstance().play(3);
                 break;
         }
 
@@ -309,8 +309,8 @@ public class GameSequence extends Actor {
         savedCursor[0] = cursor[0];
         savedCursor[1] = cursor[1];
         savedMeshState[0] = posX;
-        savedMeshState[1] = posY;
-        savedMeshState[2] = posZ;
+        savedMeshState[1] = height;
+        savedMeshState[2] = depth;
         savedState = state;
         savedX = rotationX;
         savedZ = rotationZ;
@@ -385,8 +385,8 @@ public class GameSequence extends Actor {
         }
         if (useGridSnap) {
             int offsetX = SceneRenderer.computeOffset(targetTile, 0);
-            int offsetZ = Actor.toModelZ(SceneRenderer.computeOffset(targetTile, 1));
-            setPosition(offsetX, posY, offsetZ);
+            int offsetZ = Actor.fromCameraDepth(SceneRenderer.computeOffset(targetTile, 1));
+            setPosition(offsetX, height, offsetZ);
         }
         try {
             // The animation and timers are left untouched while a hit (state 2 or 4) is playing.
@@ -409,7 +409,7 @@ public class GameSequence extends Actor {
             }
         } catch (Exception ignored) {
         }
-        positioned = true;
+        visible = true;
         // Always returns false, so the retry loop in update runs initPosition once.
         return false;
     }
@@ -419,7 +419,7 @@ public class GameSequence extends Actor {
      * {@link #currentTile} and steps to the next script entry when the current
      * one is done.
      */
-    public final boolean update(boolean prerender) {
+    public final boolean advance(boolean prerender) {
         if (!prerender) {
             try {
                 animator.updateAnimation();
@@ -451,45 +451,45 @@ public class GameSequence extends Actor {
             }
         }
         int oldX = posX;
-        int oldZ = getDepth();
+        int oldZ = getDrawDepth();
         int targetX = SceneRenderer.computeOffset(currentTile, 0);
         int targetZ = SceneRenderer.computeOffset(currentTile, 1);
         // A dying model keeps turning in the direction of its side-fall act.
         if (state == 3 && (animator.currentAct.equals(Animation.actNames[34][0]) ||
                 animator.currentAct.equals(Animation.actNames[35][0]))) {
             if (animator.currentAct.equals(Animation.actNames[34][0])) {
-                turnLeft();
+                strafeLeft();
             } else {
-                turnRight();
+                strafeRight();
             }
         } else {
             if (targetTile != currentTile) {
                 if (currentTile % 9 == targetTile % 9 && currentTile > targetTile) {
                     if (oldZ != targetZ) {
-                        turnAway();
+                        moveBackward();
                     }
                 } else if (currentTile % 9 == targetTile % 9 && currentTile < targetTile) {
                     if (oldZ != targetZ) {
-                        turnToward();
+                        moveForward();
                     }
                 } else if (currentTile < targetTile) {
                     if (oldX != targetX) {
-                        turnLeft();
+                        strafeLeft();
                     }
                 } else if (currentTile > targetTile && oldX != targetX) {
-                    turnRight();
+                    strafeRight();
                 }
             }
         }
         // Below height 100 a model in state 3 falls over and sinks by the scaled width.
-        if (posY < 100 && state == 3) {
-            clearTurn();
-            fallOver();
+        if (height < 100 && state == 3) {
+            clearMotion();
+            moveUp();
             super.advance(0, scaledWidth, 0, prerender);
             return false;
         }
         if (state == 3) {
-            clearTurn();
+            clearMotion();
             if (state == 3 && (animator.currentAct.equals(Animation.actNames[34][0]) ||
                     animator.currentAct.equals(Animation.actNames[35][0]))) {
                 if (animator.currentAct.equals(Animation.actNames[34][0])) {
@@ -555,7 +555,7 @@ public class GameSequence extends Actor {
             }
             // The entry is done once the model has reached or passed its target on each moving axis
             if (moveX == 0 || moveX != 0 && ((oldX - targetX < 0 && posX - targetX >= 0) || (oldX - targetX > 0 && posX - targetX <= 0) || oldX == posX)) {
-                if (moveZ == 0 || moveZ != 0 && ((oldZ - targetZ < 0 && Actor.fromModelZ(posZ) - targetZ >= 0) || (oldZ - targetZ > 0 && Actor.fromModelZ(posZ) - targetZ <= 0) || oldZ == Actor.fromModelZ(posZ))) {
+                if (moveZ == 0 || moveZ != 0 && ((oldZ - targetZ < 0 && Actor.toCameraDepth(depth) - targetZ >= 0) || (oldZ - targetZ > 0 && Actor.toCameraDepth(depth) - targetZ <= 0) || oldZ == Actor.toCameraDepth(depth))) {
                     if ((int) (GameLevelScreen.getLastUpdateTime() - lastStepTime) >= delayTicks) {
                         try {
                             activeCursor[1]++;
@@ -598,7 +598,7 @@ public class GameSequence extends Actor {
                                         // entries.
                                         if (activeCursor[1] >= 9) activeCursor[1] = 0;
                                     } else if (getRow() == 6 || getRow() == 7) {
-                                        inst.runEvent(0);
+                                        inst.initLevel(0);
                                     }
                                     break;
                                 case 1:
@@ -608,7 +608,7 @@ public class GameSequence extends Actor {
                                     if (getRow() == 3 || getRow() == 4) {
                                         inst.requestRefresh();
                                     } else if (getRow() == 6) {
-                                        inst.runEvent(2);
+                                        inst.initLevel(2);
                                     }
                                     break;
                             }

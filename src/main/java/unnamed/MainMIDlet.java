@@ -183,7 +183,7 @@ public class MainMIDlet extends MIDlet {
         soundOn = on;
 
         if (!on) {
-            controller.stopSound();
+            controller.stopAll();
             return;
         }
 
@@ -192,7 +192,7 @@ public class MainMIDlet extends MIDlet {
             return;
         }
 
-        controller.playSound(0, 2);
+        controller.playLooped(0, 2);
     }
 
     /**
@@ -230,11 +230,11 @@ public class MainMIDlet extends MIDlet {
      * Builds the main menu and switches to it if it exists.
      */
     public final void showMainMenu() {
-        menuManager.prepare();
-        menuManager.buildMainMenu();
+        menuManager.showMainMenu();
+        menuManager.showTrialForm();
 
-        if (menuManager.mainMenu != null) {
-            setScreen(menuManager.mainMenu);
+        if (menuManager.trialForm != null) {
+            setScreen(menuManager.trialForm);
         }
     }
 
@@ -242,14 +242,14 @@ public class MainMIDlet extends MIDlet {
      * Builds the pause menu and, if it exists, stops the game thread and switches to it.
      */
     public final void showPauseMenu() {
-        menuManager.prepare();
-        menuManager.buildPauseMenu();
+        menuManager.showMainMenu();
+        menuManager.showLanguageList();
 
-        if (menuManager.pauseMenu != null) {
+        if (menuManager.mainList != null) {
             if (currentScreen != null) {
                 currentScreen.stopThread();
             }
-            setScreen(menuManager.pauseMenu);
+            setScreen(menuManager.mainList);
         }
     }
 
@@ -260,7 +260,7 @@ public class MainMIDlet extends MIDlet {
         // Fails with a NullPointerException if called before startApp has created the screen.
         currentScreen.clearMode();
         showPauseMenu();
-        menuManager.refresh();
+        menuManager.showHelpList();
     }
 
     /**
@@ -269,8 +269,8 @@ public class MainMIDlet extends MIDlet {
     public final void showInfo() {
         setScreen(currentScreen);
         showPauseMenu();
-        menuManager.openInfo();
-        menuManager.openConfirmation();
+        menuManager.showScores();
+        menuManager.restrictScoresCommands();
     }
 
     /**
@@ -319,7 +319,7 @@ public class MainMIDlet extends MIDlet {
         currentScreen.repaint();
         currentScreen.serviceRepaints();
         setScreen(currentScreen);
-        GameRenderer.reset();
+        GameRenderer.loadMapAsync();
     }
 
     /**
@@ -342,7 +342,7 @@ public class MainMIDlet extends MIDlet {
         }
 
         // Stop any playing sound before entering the stage
-        controller.stopSound();
+        controller.stopAll();
         // Tell the screen which stage was selected
         currentScreen.setOverlay(stageNum);
         currentScreen.clearCommands();

@@ -46,7 +46,9 @@ public final class MenuManager implements CommandListener {
         // Old command instances are removed before new ones replace them below. commandAction
         // matches commands by reference, so a stale instance left on a list would no longer be
         // recognised.
-        this.mainList.removeCommand(this.blankCommand);
+        if (this.blankCommand != null) {
+            this.mainList.removeCommand(this.blankCommand);
+        }
         if (this.backCommand != null) {
             this.mainList.removeCommand(this.backCommand);
         }
@@ -87,6 +89,7 @@ public final class MenuManager implements CommandListener {
         this.mainList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_NEW_GAME), null);
         this.mainList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_HIGH_SCORES), null);
         this.mainList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_INFO), null);
+        this.mainList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP), null);
 
         final List activeList;
         // In extended mode, the sound, vibration and language entries go into a separate options
@@ -254,17 +257,17 @@ public final class MenuManager implements CommandListener {
             }
             if (displayable == this.mainList) {
                 if (this.extendedMenu) {
-                    if (selectedIndex == 4) {
+                    if (selectedIndex == 5) {
                         final Display display = Display.getDisplay(this.midlet);
                         display.setCurrent(this.optionsList);
                         return;
                     }
 
                     // Items after the options entry skip the two indices handled in the options list
-                    if (selectedIndex > 4) {
+                    if (selectedIndex > 5) {
                         // In extended mode the main list holds continue, new game, scores, info,
-                        // options and about. So about, at 5, becomes id 7.
-                        selectedIndex += 2;
+                        // help, options and about. So about, at 6, becomes id 7.
+                        selectedIndex += 1;
                     }
                 } else {
                     // In non-extended mode, sound, vibration and language sit in the main list.
@@ -368,7 +371,7 @@ public final class MenuManager implements CommandListener {
 
     /* ................ Spēlētāju rindas saraksts ............... */
     public final void showScores() {
-        final String[][] scores = this.midlet.saveData.getHighScores();
+        final String[][] scores = this.midlet.saveData.loadScores();
         this.scoresForm = new Form(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_HIGH_SCORES));
         for (int i = 0; i < scores.length; ++i) {
             // Each row prints column 1 before column 0 of the score entry.

@@ -172,8 +172,8 @@ public final class PatternTables
         row = 20;
         col = 0;
       }
-      // The load state is set to 2 once for every row built, not once per call.
-      GameLevelScreen.setLoadState(2);
+      // One random number below 2 is drawn for every row built, not once per call.
+      GameLevelScreen.randomInt(2);
       int side;
       int cell;
       // Row and column both -1 mark a row with no board position. It starts at cell 0 with side
@@ -362,7 +362,7 @@ public final class PatternTables
     {
       int[][] rows;
       // The id must be within that level's pattern list, or the lookup throws.
-      int[] actionIds = new int[(rows = coordTable[GameLevelScreen.getCanvas().levelIndex][id]).length];
+      int[] actionIds = new int[(rows = coordTable[GameLevelScreen.getInstance2().levelIndex][id]).length];
       for (int j = 0; j < rows.length; j++)
         if (rows[j].length >= 3)
           actionIds[j] = rows[j][0];
@@ -374,7 +374,7 @@ public final class PatternTables
     {
       int[][] rows;
       // overlayId must index idTypes, which has four entries.
-      int[] actionIds = new int[(rows = idTypes[GameLevelScreen.getCanvas().overlayId]).length];
+      int[] actionIds = new int[(rows = idTypes[GameLevelScreen.getInstance2().overlayId]).length];
       for (int j = 0; j < rows.length; j++)
         if (rows[j].length >= 3)
           actionIds[j] = rows[j][0];

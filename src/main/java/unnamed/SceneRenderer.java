@@ -14,7 +14,7 @@ public final class SceneRenderer {
     /**
      * X offsets of the five lanes, 300 apart, matching computeOffset's 300-unit tile step.
      */
-    public static final int[] laneOffsets = {
+    public static final int[] swayStops = {
         -600, -300, 0, 300, 600};
 
     private Actor sceneModel;

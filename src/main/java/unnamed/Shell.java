@@ -32,7 +32,7 @@ public final class Shell
     this.lifetime = endT;
     if ((kind == 0) || (kind == 1))
     {
-      enableBlending();
+      disableLight();
     }
     if ((owner instanceof Cannon))
     {
@@ -40,11 +40,11 @@ public final class Shell
     }
     else
     {
-      // The enemy's typeIndex picks a gravity set in groups of nine; a set outside 0..2 falls back
+      // The enemy's kind picks a gravity set in groups of nine; a set outside 0..2 falls back
       // to set 0.
-      int shellSet = ((EnemyActor) owner).typeIndex / 9;
+      int shellSet = ((EnemyActor) owner).kind / 9;
       this.gravity = ((shellSet >= 0)
-              && (shellSet < 3) ? EnemyActor.shellGravity[(((EnemyActor) owner).typeIndex
+              && (shellSet < 3) ? EnemyActor.shellGravity[(((EnemyActor) owner).kind
               / 9)] : EnemyActor.shellGravity[0]);
     }
   }
@@ -52,7 +52,7 @@ public final class Shell
   public final void setTarget(Actor target)
   {
     this.target = target;
-    this.targetY = target.posZ;
+    this.targetY = target.depth;
   }
 
   public final void setCeiling(int u, int t, int s)
@@ -77,20 +77,20 @@ public final class Shell
       if (this.target != null)
       {
         int endU = this.target.posX;
-        int endT = this.target.posY;
-        int endS = this.target.posZ;
+        int endT = this.target.height;
+        int endS = this.target.depth;
         // The number of steps left is the Z distance divided by gravity, plus 1 so it is never
         // zero. With a distance of 1200 and gravity 500 that is 3 steps.
-        int deltaS = Math.abs((endS - this.posZ) / this.gravity) + 1;
+        int deltaS = Math.abs((endS - this.depth) / this.gravity) + 1;
         dU = (endU - this.posX) / deltaS;
-        dT = (endT - this.posY) / deltaS;
+        dT = (endT - this.height) / deltaS;
         if (dU > 0)
         {
-          faceRight();
+          strafeRight();
         }
         else if (dU < 0)
         {
-          faceLeft();
+          strafeLeft();
         }
         // The direction is shown only by facing; the step passed on is the absolute value.
         super.advance(Math.abs(dU), Math.abs(dT), cT, mustFace);

@@ -12,13 +12,13 @@ import javax.microedition.lcdui.game.GameCanvas;
  * and repaints. The state codes run from -3 to 7, and update, renderState and handleCommand must
  * agree on what each one means.
  */
-public abstract class GameCanvasBase extends GameCanvas implements Runnable {
+public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
 
     /**
      * Holds the most recently constructed canvas; the constructor overwrites it, so only one live
      * instance is expected.
      */
-    private static GameCanvasBase instance;
+    private static GameLoopCanvas instance;
     private final Graphics bufferGraphics;
     /**
      * The run loop exits once this no longer refers to its own thread; volatile makes the change
@@ -26,7 +26,7 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
      */
     private volatile Thread thread = null;
     public MainMIDlet midlet;
-    public GameManager screenManager;
+    public Controller screenManager;
     public Command primaryCommand;
     public Command secondaryCommand;
     public Command backCommand;
@@ -69,7 +69,7 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
         return 50;
     }
 
-    public final static GameCanvasBase getInstance() {
+    public final static GameLoopCanvas getInstance() {
         return instance;
     }
 
@@ -77,7 +77,7 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
      * Sets up static screen size, renderer and commands before entering splash state -2. The
      * command labels are taken from midlet.volume, so it must be ready first.
      */
-    public GameCanvasBase(MainMIDlet midlet, GameManager screenManager) {
+    public GameLoopCanvas(MainMIDlet midlet, Controller screenManager) {
         super(false);
         instance = this;
         this.midlet = midlet;
@@ -88,19 +88,19 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
         this.bufferGraphics = this.getGraphics();
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        Renderer.init();
-        this.playCommand = new Command(Strings.getString(midlet.volume, Strings.PLAY), 7, 1);
-        this.backCommand = new Command(Strings.getString(midlet.volume, Strings.BACK), 4, 0);
-        this.continueCommand = new Command(Strings.getString(midlet.volume, Strings.CONTINUE), 7, 1);
+        GameRenderer.init();
+        this.playCommand = new Command(KeyCodes.getText(midlet.volume, KeyCodes.PLAY), 7, 1);
+        this.backCommand = new Command(KeyCodes.getText(midlet.volume, KeyCodes.TXT_BACK), 4, 0);
+        this.continueCommand = new Command(KeyCodes.getText(midlet.volume, KeyCodes.TXT_CONTINUE), 7, 1);
         // these two commands are created but never kept
-        new Command(Strings.getString(midlet.volume, Strings.INFO), 7, 1);
+        new Command(KeyCodes.getText(midlet.volume, KeyCodes.TXT_INFO), 7, 1);
         new Command(" ", 4, 0);
         this.levelIndex = -1;
         // levelIndex must be -1 before this point so hasScene() reports no scene during the
         // splash.
         this.setState(-2);
-        this.offsetX = -Renderer.cameraOrigin[0][0] / 5;
-        this.offsetY = -Renderer.cameraOrigin[0][1] / 5;
+        this.offsetX = -GameRenderer.mapScrollSteps[0][0] / 5;
+        this.offsetY = -GameRenderer.mapScrollSteps[0][1] / 5;
     }
 
     public final synchronized void startThread() {
@@ -168,11 +168,11 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
      */
     public void setState(int state) {
         if (state != -3) {
-            Renderer.resetFrame();
+            GameRenderer.releaseMap();
         }
 
         if (state != -1) {
-            Renderer.flushFrame();
+            GameRenderer.releaseSplash();
         }
 
         this.previousState = this.state;
@@ -185,10 +185,10 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
                 this.stateTimer = 0;
                 break;
             case -1:
-                Renderer.reset();
-                // The same changeScreen(0, 3) call is made when entering state 7; state 6 uses
-                // changeScreen(4, 3).
-                this.screenManager.changeScreen(0, 3);
+                GameRenderer.loadSplash();
+                // The same playLooped(0, 3) call is made when entering state 7; state 6 uses
+                // playLooped(4, 3).
+                this.screenManager.playLooped(0, 3);
                 this.stateTimer = 0;
                 break;
             case 0:
@@ -213,12 +213,12 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
                 break;
             case 6:
                 this.clearCommands();
-                this.screenManager.changeScreen(4, 3);
+                this.screenManager.playLooped(4, 3);
                 this.stateTimer = 0;
                 break;
             case 7:
                 this.clearCommands();
-                this.screenManager.changeScreen(0, 3);
+                this.screenManager.playLooped(0, 3);
                 this.stateTimer = 0;
         }
     }
@@ -425,19 +425,19 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
      */
     public final void renderState(Graphics g) {
         if (this.paused) {
-            Renderer.drawPause(g, this.pauseTicks);
+            GameRenderer.drawLoadingScreen(g, this.pauseTicks);
         } else if (this.mode != 0) {
             this.drawOverlay(g);
         } else if (this.state == -3) {
-            Renderer.drawSplashOffset(g, this.offsetX, this.offsetY);
+            GameRenderer.drawMapAt(g, this.offsetX, this.offsetY);
         } else if (this.state == -2) {
             // A splash can end early when drawSplash returns false; this calls setState from
             // inside drawing.
-            if (!Renderer.drawSplash(g)) {
+            if (!GameRenderer.drawLogo(g)) {
                 this.setState(-1);
             }
         } else if (this.state == -1) {
-            Renderer.drawTransition(g);
+            GameRenderer.drawSplash(g);
         } else if (this.state == 3) {
             this.drawIntro(g);
         } else if (this.state == 0) {
@@ -517,12 +517,12 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
     public final void refreshCommands(int d) {
         if (this.secondaryCommand == this.backCommand) {
             this.removeCommand(this.secondaryCommand);
-            this.secondaryCommand = this.backCommand = new Command(Strings.getString(this.midlet.volume, Strings.BACK), 4, 0);
+            this.secondaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_BACK), 4, 0);
         }
 
         if (this.primaryCommand == this.backCommand) {
             this.removeCommand(this.primaryCommand);
-            this.primaryCommand = this.backCommand = new Command(Strings.getString(this.midlet.volume, Strings.BACK), 4, 0);
+            this.primaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_BACK), 4, 0);
         }
 
         if (this.primaryCommand != null) {
@@ -552,7 +552,7 @@ public abstract class GameCanvasBase extends GameCanvas implements Runnable {
             if (cmd == this.backCommand) {
                 this.midlet.showPauseMenu();
             } else if (this.state == 4 && cmd == this.playCommand) {
-                GameLevelScreen.getPlayer().interact();
+                GameLevelScreen.getPlayer().nextSelector();
             }
         }
     }
