@@ -952,6 +952,8 @@ final public class GameLevelScreen extends GameLoopCanvas
 	
 	public final void keyReleased(int keyCode)
 	{
+		// While a loader thread runs, the player and the hero may not exist yet.
+		if (paused) return;
 		final int gameAction = getGameAction(keyCode);
 		if (gameAction == UP || keyCode == KEY_NUM2)
 		{
@@ -977,6 +979,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	
 	public final void keyPressed(int keyCode)
 	{
+		if (paused) return;
 		super.keyPressed(keyCode);
 		
 		if (midlet.menuManager.isTrialMode()) {getGameAction(keyCode);}
