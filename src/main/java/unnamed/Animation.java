@@ -123,12 +123,12 @@ public final class Animation {
    }
 
    /**
-    * For the hero in phase 1 on row 2 the screen switches mode and nothing is resumed; otherwise
+    * For the hero of tutorial 1 on row 2 the tutorial starts over and nothing is resumed; otherwise
     * the saved act is restored.
     */
    private void resumeAnimation2() {
       System.out.println("try resumeAnimation()");
-      if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().phase == 1 && this.owner.getRow() == 2) {
+      if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().overlayId == 1 && this.owner.getRow() == 2) {
          GameLevelScreen.getInstance2().initLevel(1);
       } else {
          this.owner.setState(0);
@@ -163,7 +163,7 @@ public final class Animation {
          this.resumeAct = null;
          this.patterns = (String[][][])null;
          this.owner.savedState = this.owner.state;
-         if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().phase == 0 && this.owner.getRow() == 2) {
+         if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().overlayId == 0 && this.owner.getRow() == 2) {
             GameLevelScreen.getInstance2().requestRefresh();
          }
       }
