@@ -14,8 +14,9 @@ public final class EnemyActor extends GameSequence {
     public static int[] shellGravity = {300, 400, 500};
 
     /**
-     * Inner and outer hit boxes {width, height, vertical offset}. A lane is 300 wide, so a shot
-     * on the unit's lane hits; the offset brings the shot height of 50 to the unit's 100.
+     * The inner and the outer hit box, each {width, height, vertical offset}. The inner box is as
+     * wide as a lane (300), so a shot on the unit's lane hits it; the offset brings the shot's
+     * height of 50 to the unit's 100. The outer box reaches no neighbouring lane.
      */
     public static int[] hitWidths = {300, 300, 50};
     public static int[] hitHeights = {450, 600, 50};
