@@ -291,6 +291,13 @@ public class UserTest {
         });
         assertEquals(1, game().overlayId);
         assertEquals(1, game().playerSide.selector);
+        final EnemyActor hero = game().hero;
+        waitFor("the punch to hit the hero and the tutorial to start over", new Until() {
+            boolean holds() {
+                press(FIRE);
+                return game().hero != hero;
+            }
+        });
         press(LEFT_SOFT);
         assertEquals("Map|Tutorial: gun and shield|Tutorial: punch|", items());
         assertEquals(0, game().mode);
