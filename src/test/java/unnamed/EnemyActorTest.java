@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.cannon;
 import static unnamed.Phone.game;
-
-import java.util.Hashtable;
+import static unnamed.Phone.withOwnCounters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,56 +23,55 @@ public class EnemyActorTest {
 
     @Test
     public void hitsTakeTheShotsLifetimeOrTheFullCounterAndDeathIsFinal() {
-        Hashtable counts = GameLevelScreen.getSpawnCounts(game());
-        GameLevelScreen.setSpawnCounts(game(), new Hashtable());
-        try {
-            EnemyActor unit = unit();
-            String walking = unit.animator.currentAct;
-            unit.trigger = new Shell(1, 35, Cannon.getInstance());
-            unit.setState(2);
-            assertEquals(65, unit.getCounter());
-            assertEquals(2, unit.state);
-            assertTrue(Animation.isHitAct(unit.animator.currentAct));
-            assertEquals(walking, unit.animator.resumeAct);
+        withOwnCounters(new Runnable() {
+            public void run() {
+                EnemyActor unit = unit();
+                String walking = unit.animator.currentAct;
+                unit.trigger = new Shell(1, 35, Cannon.getInstance());
+                unit.setState(2);
+                assertEquals(65, unit.getCounter());
+                assertEquals(2, unit.state);
+                assertTrue(Animation.isHitAct(unit.animator.currentAct));
+                assertEquals(walking, unit.animator.resumeAct);
 
-            // The aim's preview restores a saved hit without taking damage again.
-            unit.saveState();
-            unit.setState(0);
-            unit.restoreState();
-            assertEquals(2, unit.state);
-            assertEquals(65, unit.getCounter());
+                // The aim's preview restores a saved hit without taking damage again.
+                unit.saveState();
+                unit.setState(0);
+                unit.restoreState();
+                assertEquals(2, unit.state);
+                assertEquals(65, unit.getCounter());
 
-            unit.trigger = null;
-            unit.hitZone = 1;
-            unit.setState(2);
-            assertEquals(0, unit.getCounter());
-            assertEquals(3, unit.state);
-            assertEquals(Animation.actNames[10][0], unit.animator.currentAct);
-            assertFalse(unit.isTargetable());
+                unit.trigger = null;
+                unit.hitZone = 1;
+                unit.setState(2);
+                assertEquals(0, unit.getCounter());
+                assertEquals(3, unit.state);
+                assertEquals(Animation.actNames[10][0], unit.animator.currentAct);
+                assertFalse(unit.isTargetable());
 
-            unit.setState(2);
-            assertEquals(3, unit.state);
-            assertEquals(Animation.actNames[10][0], unit.animator.currentAct);
-        } finally {
-            GameLevelScreen.setSpawnCounts(game(), counts);
-        }
+                unit.setState(2);
+                assertEquals(3, unit.state);
+                assertEquals(Animation.actNames[10][0], unit.animator.currentAct);
+            }
+        });
     }
 
     @Test
     public void theTutorialsHeroPlaysItsHitButTakesNoDamage() {
-        Hashtable counts = GameLevelScreen.getSpawnCounts(game());
-        GameLevelScreen.setSpawnCounts(game(), new Hashtable());
-        EnemyActor unit = unit();
-        game().hero = unit;
-        try {
-            unit.setState(2);
-            assertEquals(2, unit.state);
-            assertTrue(Animation.isHitAct(unit.animator.currentAct));
-            assertEquals(100, unit.getCounter());
-        } finally {
-            game().hero = null;
-            GameLevelScreen.setSpawnCounts(game(), counts);
-        }
+        withOwnCounters(new Runnable() {
+            public void run() {
+                EnemyActor unit = unit();
+                game().hero = unit;
+                try {
+                    unit.setState(2);
+                    assertEquals(2, unit.state);
+                    assertTrue(Animation.isHitAct(unit.animator.currentAct));
+                    assertEquals(100, unit.getCounter());
+                } finally {
+                    game().hero = null;
+                }
+            }
+        });
     }
 
     @Test

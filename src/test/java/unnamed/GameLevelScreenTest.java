@@ -3,8 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static unnamed.Phone.cannon;
 import static unnamed.Phone.game;
+import static unnamed.Phone.withOwnCounters;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -27,19 +27,16 @@ public class GameLevelScreenTest {
     private static void onALevelOfItsOwn(Runnable step) {
         Cannon player = GameLevelScreen.currentPlayer();
         Vector units = GameLevelScreen.getObjectList();
-        Hashtable counts = GameLevelScreen.getSpawnCounts(game());
         int score = game().selectedIndex;
         cannon();
         GameLevelScreen.setPlayer(new Cannon());
         GameLevelScreen.setObjects(new Vector());
-        GameLevelScreen.setSpawnCounts(game(), new Hashtable());
         game().setSelectedIndex(5000);
         try {
-            step.run();
+            withOwnCounters(step);
         } finally {
             GameLevelScreen.setPlayer(player);
             GameLevelScreen.setObjects(units);
-            GameLevelScreen.setSpawnCounts(game(), counts);
             game().setSelectedIndex(score);
         }
     }

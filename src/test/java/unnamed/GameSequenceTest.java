@@ -3,8 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static unnamed.Phone.cannon;
 import static unnamed.Phone.game;
-
-import java.util.Hashtable;
+import static unnamed.Phone.withOwnCounters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,44 +19,40 @@ public class GameSequenceTest {
 
     @Test
     public void theCounterIsTheStoredOneOrElseItsOwnAndAtZeroTheStateIsFinal() {
-        Hashtable counts = GameLevelScreen.getSpawnCounts(game());
-        GameLevelScreen.setSpawnCounts(game(), new Hashtable());
-        try {
-            GameSequence own = civilian("civilian-own");
-            own.adjustCounter(-30);
-            assertEquals(70, own.getCounter());
+        withOwnCounters(new Runnable() {
+            public void run() {
+                GameSequence own = civilian("civilian-own");
+                own.adjustCounter(-30);
+                assertEquals(70, own.getCounter());
 
-            game().setSpawnCount("civilian-stored", 40);
-            GameSequence stored = civilian("civilian-stored");
-            stored.adjustCounter(-15);
-            assertEquals(25, game().getSpawnCount("civilian-stored"));
-            stored.adjustCounter(-30);
-            assertEquals(0, stored.getCounter());
-            assertEquals(3, stored.state);
+                game().setSpawnCount("civilian-stored", 40);
+                GameSequence stored = civilian("civilian-stored");
+                stored.adjustCounter(-15);
+                assertEquals(25, game().getSpawnCount("civilian-stored"));
+                stored.adjustCounter(-30);
+                assertEquals(0, stored.getCounter());
+                assertEquals(3, stored.state);
 
-            stored.setState(0);
-            assertEquals(3, stored.state);
-            stored.advanceSequence();
-            assertEquals(3, stored.state);
-        } finally {
-            GameLevelScreen.setSpawnCounts(game(), counts);
-        }
+                stored.setState(0);
+                assertEquals(3, stored.state);
+                stored.advanceSequence();
+                assertEquals(3, stored.state);
+            }
+        });
     }
 
     @Test
     public void aHitCivilianPlaysItsHitActAndLosesTen() {
-        Hashtable counts = GameLevelScreen.getSpawnCounts(game());
-        GameLevelScreen.setSpawnCounts(game(), new Hashtable());
-        try {
-            GameSequence civilian = civilian("civilian-hit");
-            civilian.advanceSequence();
-            civilian.handleAction(2);
-            assertEquals(Animation.actNames[23][0], civilian.animator.currentAct);
-            assertEquals(90, civilian.getCounter());
-            civilian.handleAction(2);
-            assertEquals(90, civilian.getCounter());
-        } finally {
-            GameLevelScreen.setSpawnCounts(game(), counts);
-        }
+        withOwnCounters(new Runnable() {
+            public void run() {
+                GameSequence civilian = civilian("civilian-hit");
+                civilian.advanceSequence();
+                civilian.handleAction(2);
+                assertEquals(Animation.actNames[23][0], civilian.animator.currentAct);
+                assertEquals(90, civilian.getCounter());
+                civilian.handleAction(2);
+                assertEquals(90, civilian.getCounter());
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -149,6 +150,17 @@ final class Phone {
             step.run();
         } finally {
             game().startThread();
+        }
+    }
+
+    /** Runs a step with a counter table of its own in the level screen, as a new level has. */
+    static void withOwnCounters(Runnable step) {
+        Hashtable counts = GameLevelScreen.getSpawnCounts(game());
+        GameLevelScreen.setSpawnCounts(game(), new Hashtable());
+        try {
+            step.run();
+        } finally {
+            GameLevelScreen.setSpawnCounts(game(), counts);
         }
     }
 
