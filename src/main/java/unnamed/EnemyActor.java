@@ -69,11 +69,11 @@ public final class EnemyActor extends GameSequence {
         if (state == 3) {
             return;
         }
-        Shell shot = new Shell(0, 10, this);
         int z = depth + animator.getAttackParam(false, false, true);
         if (z <= 0) {
             return;
         }
+        Shell shot = new Shell(0, 10, this);
         shot.startInterpolation(posX + animator.getAttackParam(true, false, false),
                 height + animator.getAttackParam(false, true, false), z, -Cannon.getInstance().sway, 50, 0);
         projectiles.addElement(shot);
