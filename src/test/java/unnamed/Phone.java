@@ -71,6 +71,13 @@ final class Phone {
         }
     }
 
+    private static void act(Command command, Displayable screen) {
+        Object display = System.getProperties().get("unnamed.display");
+        call(display, display.getClass(), "commandAction", new Class[] {Command.class, Displayable.class},
+                new Object[] {command, screen});
+        sleep(300);
+    }
+
     /** Presses the soft key command with this label on the current screen. */
     static void command(String label) {
         Displayable screen = current();
@@ -78,10 +85,7 @@ final class Phone {
         for (int i = 0; i < commands.size(); ++i) {
             Command command = (Command) commands.elementAt(i);
             if (command.getLabel().equals(label)) {
-                Object display = System.getProperties().get("unnamed.display");
-                call(display, display.getClass(), "commandAction", new Class[] {Command.class, Displayable.class},
-                        new Object[] {command, screen});
-                sleep(300);
+                act(command, screen);
                 return;
             }
         }
@@ -94,10 +98,7 @@ final class Phone {
         for (int i = 0; i < list.size(); ++i) {
             if (list.getString(i).equals(item)) {
                 list.setSelectedIndex(i, true);
-                Object display = System.getProperties().get("unnamed.display");
-                call(display, display.getClass(), "commandAction", new Class[] {Command.class, Displayable.class},
-                        new Object[] {List.SELECT_COMMAND, list});
-                sleep(300);
+                act(List.SELECT_COMMAND, list);
                 return;
             }
         }
