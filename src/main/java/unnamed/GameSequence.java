@@ -139,7 +139,7 @@ public class GameSequence extends Actor {
             }
             System.out.println("init: " + targetTile + "," + currentTile);
             int startX = SceneRenderer.computeOffset(targetTile, 0);
-            int startZ = SceneRenderer.computeOffset(targetTile, 1);
+            int startZ = Actor.fromCameraDepth(SceneRenderer.computeOffset(targetTile, 1));
             delayTicks = 0;
             holdTicks = -1;
             setPosition(startX, this.height, startZ);
@@ -230,9 +230,8 @@ public class GameSequence extends Actor {
 
         switch (action) {
             case 2:
-                // Needs cursor at a valid entry; at its start value of -1 this throws
-                // ArrayIndexOutOfBoundsException.
-                if (script[cursor[0]][cursor[1]][2].equals(Animation.actNames[24][0])) {
+                // Before the first entry (cursor -1) the ordinary hit act plays.
+                if (cursor[0] >= 0 && script[cursor[0]][cursor[1]][2].equals(Animation.actNames[24][0])) {
                     animator.playAct(Animation.actNames[26][0]);
                 } else {
                     animator.playAct(Animation.actNames[23][0]);
@@ -245,7 +244,7 @@ public class GameSequence extends Actor {
 
         // When already in state 3, the death animation matching the current act is chosen.
         if (state == 3) {
-            if (script[cursor[0]][cursor[1]][2].equals(Animation.actNames[24][0])) {
+            if (cursor[0] >= 0 && script[cursor[0]][cursor[1]][2].equals(Animation.actNames[24][0])) {
                 animator.switchAct(Animation.actNames[25][0]);
             } else {
                 animator.switchAct(Animation.actNames[22][0]);
@@ -523,9 +522,7 @@ public class GameSequence extends Actor {
             super.advance(scaledHeight, 0, scaledHeight, prerender);
         } else {
             String curAct = animator.currentAct;
-            // curAct is dereferenced here even when null, so a null current act throws a
-            // NullPointerException.
-            if ((curAct != null && curAct.equals(Animation.actNames[8][0])) || curAct.equals(Animation.actNames[7][0])) {
+            if (curAct != null && (curAct.equals(Animation.actNames[8][0]) || curAct.equals(Animation.actNames[7][0]))) {
                 super.advance(scaledDepth, 0, 0, prerender);
             } else if (curAct != null && curAct.equals(Animation.actNames[15][0])) {
                 super.advance(0, 0, scaledDepth, prerender);
@@ -569,7 +566,7 @@ public class GameSequence extends Actor {
                                 activeCursor[1]--;
                                 delayTicks += 500;
                             } else {
-                                if (!prerender && animator.currentAct.equals(Animation.actNames[16][0])) {
+                                if (!prerender && Animation.isAct(animator.currentAct, 16)) {
                                     // Finishing an entry whose act is act 16 costs the cannon 10
                                     // health.
                                     Cannon.getInstance().setHealth(Cannon.getInstance().health - 10);

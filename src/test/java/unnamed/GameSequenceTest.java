@@ -42,6 +42,47 @@ public class GameSequenceTest {
     }
 
     @Test
+    public void aHitBeforeTheFirstEntryPlaysTheOrdinaryHitAndDeathActs() {
+        withOwnCounters(new Runnable() {
+            public void run() {
+                GameSequence civilian = civilian("civilian-early");
+                civilian.handleAction(2);
+                assertEquals(Animation.actNames[23][0], civilian.animator.currentAct);
+                assertEquals(90, civilian.getCounter());
+
+                game().setSpawnCount("civilian-last", 10);
+                GameSequence last = civilian("civilian-last");
+                last.handleAction(2);
+                assertEquals(3, last.state);
+                assertEquals(Animation.actNames[22][0], last.animator.currentAct);
+            }
+        });
+    }
+
+    @Test
+    public void aStepWithNoCurrentActRunsOn() {
+        GameSequence civilian = civilian("civilian-no-act");
+        civilian.advanceSequence();
+        civilian.animator.currentAct = null;
+        civilian.advance(true);
+        assertEquals(0, civilian.state);
+    }
+
+    @Test
+    public void aWarpStartStandsAtTheCameraDepthOfTheTileBeside() {
+        Cannon cannon = cannon();
+        int power = cannon.power;
+        cannon.power = 1500;
+        try {
+            GameSequence unit = new GameSequence(0, "/civilian01.mbac", "/civilian01.bmp", 75, 50, 75,
+                    PatternTables.buildPatternStrings(new int[][] {{0, 5, 1}}), 2, "civilian-warp", new int[0], 9);
+            assertEquals(SceneRenderer.computeOffset(unit.targetTile, 1), unit.getDrawDepth());
+        } finally {
+            cannon.power = power;
+        }
+    }
+
+    @Test
     public void aHitCivilianPlaysItsHitActAndLosesTen() {
         withOwnCounters(new Runnable() {
             public void run() {
