@@ -472,7 +472,7 @@ public class Actor {
                 }
             } else if (tempHeight >= this.targetHeight) {
                 this.clearMotion();                
-                if (this instanceof EnemyActor && tempHeight >= -300) {
+                if (this instanceof EnemyActor && tempHeight <= -300) {
                     this.startSlide(100, 400 / (1000 / moveSpeed));
                 }
             }

@@ -75,6 +75,18 @@ public class EnemyActorTest {
     }
 
     @Test
+    public void anUpwardSlideEndsAtItsTarget() {
+        EnemyActor unit = unit();
+        unit.setPosition(unit.posX, 0, unit.depth);
+        unit.startSlide(100, 20);
+        for (int i = 0; i < 8; ++i) {
+            unit.advance(50, 0, 0, true);
+        }
+        assertEquals(100, unit.height);
+        assertFalse(unit.slideActive);
+    }
+
+    @Test
     public void aShotFliesAtThePlayerAndDoesItsDamageOnce() {
         EnemyActor unit = unit();
         unit.fire();
