@@ -233,7 +233,7 @@ public final class MenuManager implements CommandListener {
     public final void commandAction(final Command command, final Displayable displayable) {
         final GameLoopCanvas gameCanvas = GameLoopCanvas.getInstance();
 
-        // These three branches do not return, so execution continues into the checks below.
+        // The Trial and Buy branches do not return, so execution continues into the checks below.
         if (command == this.trialCommand) {
             System.out.println("trialCommand pressed");
             this.midlet.showPauseMenu();
@@ -245,6 +245,7 @@ public final class MenuManager implements CommandListener {
             this.midlet.client.purchase();
         } else if (command == this.quitCommand) {
             this.midlet.exit();
+            return;
         }
 
         // The index is normalised to the ids handled by handleListSelection. The +1 when there is
@@ -310,7 +311,7 @@ public final class MenuManager implements CommandListener {
                     return;
                 }
             } else if (displayable == this.languageList && this.languageList != null) {
-                selectedIndex = 7;
+                selectedIndex = 8;
             } else if (displayable == this.choiceList) {
                 selectedIndex = 9;
             } else if (displayable == this.helpList) {
@@ -441,7 +442,7 @@ public final class MenuManager implements CommandListener {
     private void handleListSelection(final int selectedIndex) {
         final List list = null;
         // The ids are 0 continue, 1 new game, 2 scores, 3 info, 4 help, 5 sound, 6 vibration, 7
-        // about, 9 info page and 10 help entry. 8 does nothing.
+        // about, 8 language, 9 info page and 10 help entry.
         switch (selectedIndex) {
             case 0: {
                 this.midlet.refreshScreen();
@@ -506,8 +507,10 @@ public final class MenuManager implements CommandListener {
                 this.showAboutForm();
                 return;
             }
-            case 8: {
-                break; 
+            case 8: { // the language picked in the language list
+                this.midlet.setVolume(this.languageList.getSelectedIndex());
+                this.midlet.showPauseMenu();
+                return;
             }
             case 9: {
                 // The selection inside the info list picks the page: 0 shows the first info page,

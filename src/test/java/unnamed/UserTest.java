@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import com.bpi.pa.client.PASClient;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -76,6 +78,16 @@ public class UserTest {
         waitFor("the trial form", new Until() {
             boolean holds() {
                 return current() == midlet().menuManager.trialForm;
+            }
+        });
+    }
+
+    /** The menu built afresh, once the phone shows it. */
+    private static void freshMenu() {
+        midlet().showPauseMenu();
+        waitFor("the new menu", new Until() {
+            boolean holds() {
+                return current() == midlet().menuManager.mainList;
             }
         });
     }
@@ -305,7 +317,7 @@ public class UserTest {
     }
 
     @Test
-    public void b4_optionsToggleSoundAndVibration() {
+    public void b4_optionsToggleSoundAndVibrationAndPickTheLanguage() {
         select("Options");
         select("Sound: on");
         assertFalse(midlet().soundOn);
@@ -316,6 +328,21 @@ public class UserTest {
         assertTrue(midlet().soundOn);
         assertEquals("Sound: on|Vibration: off|", items());
         command("Back");
+
+        // The language entry is there in debug mode only; its list picks the language.
+        MainMIDlet.debugMode = true;
+        try {
+            freshMenu();
+            select("Options");
+            select("Language: English");
+            select("Chinese");
+            assertEquals(0, midlet().volume);
+            assertSame(midlet().menuManager.mainList, current());
+        } finally {
+            MainMIDlet.debugMode = false;
+            midlet().setVolume(1);
+            freshMenu();
+        }
     }
 
     @Test
@@ -353,15 +380,23 @@ public class UserTest {
     }
 
     @Test
-    public void c3_exitEndsTheMidlet() {
+    public void c3_exitEndsTheMidletOnce() {
+        final int[] stops = {0};
+        midlet().client = new PASClient() {
+            public void b_2() {
+                ++stops[0];
+            }
+        };
         press(LEFT_SOFT);
         command("Exit");
-        waitFor("the MIDlet to end", new Until() {
+        assertEquals(1, stops[0]);
+        final MainMIDlet game = midlet();
+        waitFor("the emulator's launcher to replace the MIDlet", new Until() {
             boolean holds() {
                 try {
                     // The emulator's own bridge, not the phone's copy of it.
                     Class bridge = ClassLoader.getSystemClassLoader().loadClass("org.microemu.MIDletBridge");
-                    return call(null, bridge, "getMIDletAccess", new Class[0], new Object[0]) == null;
+                    return call(null, bridge, "getCurrentMIDlet", new Class[0], new Object[0]) != game;
                 } catch (ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }
