@@ -1648,9 +1648,10 @@ final public class GameLevelScreen extends GameLoopCanvas
 		pendingText = KeyCodes.getText(midlet.volume, id);
 		pendingMenu = id;
 		
-		// A new Timer thread is created for each message and clears the text after 1.5 s. A later
-		// message can be cleared early by an earlier message's timer.
-		new Timer().schedule(new TimerTask()
+		// One Timer clears the text 1.5 s after the last message; a new message cancels the
+		// clearing of the one before.
+		if (textTask != null) textTask.cancel();
+		textTimer.schedule(textTask = new TimerTask()
 		{
 			private final GameLevelScreen owner;
 			
@@ -1795,10 +1796,10 @@ final public class GameLevelScreen extends GameLoopCanvas
 					if (step > 0) distance = 2100;
 					
 					charge -= 3;
-					if (13 * (charge >= 3 ? 3 : charge) / 3 > 0) distance = 2850;
+					if (13 * (charge >= 3 ? 3 : charge) / 3 >= 0) distance = 2850;
 					
 					charge -= 3;
-					if (13 * (charge >= 3 ? 3 : charge) / 3 > 0) distance = 3600;
+					if (13 * (charge >= 3 ? 3 : charge) / 3 >= 0) distance = 3600;
 					
 					playerSide.launchShell(distance);
 					this.chargeCount = 0;
@@ -2883,6 +2884,8 @@ final public class GameLevelScreen extends GameLoopCanvas
 	
 	private String pendingText = null;
 	private int pendingMenu = -1;
+	private Timer textTimer = new Timer();
+	private TimerTask textTask;
 	
 	private static Cannon player;
 	private SceneRenderer background;

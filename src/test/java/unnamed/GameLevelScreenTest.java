@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.cannon;
 import static unnamed.Phone.game;
 import static unnamed.Phone.withOwnCounters;
@@ -53,6 +54,27 @@ public class GameLevelScreenTest {
             game().clearMode();
             game().resume();
         }
+    }
+
+    /** The phone runs each Timer on a thread of the MIDlet's own. */
+    private static int midletThreads() {
+        Thread[] threads = new Thread[Thread.activeCount() + 100];
+        int timers = 0;
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; --i) {
+            if (threads[i].getName().startsWith("MIDletThread-")) {
+                ++timers;
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void messagesShownEveryFrameStartNoThreads() {
+        int before = midletThreads();
+        for (int i = 0; i < 20; ++i) {
+            game().showText(KeyCodes.TOO_CLOSE_MESSAGE);
+        }
+        assertTrue(midletThreads() <= before + 1);
     }
 
     @Test
