@@ -291,7 +291,7 @@ public final class Animation {
          this.progress = (int)((long)this.progress + step);
          int current = this.progress;
          // Fires once, on the update that carries progress across the halfway point of a died act.
-         if (GameLevelScreen.getInstance2().mode == 0 && (this.owner != null && this.owner.kind != 7 && this.owner.kind != 10 && isAct(this.currentAct, 9) || isAct(this.currentAct, 10)) && current - step < this.actLength / 2 && this.progress >= this.actLength / 2) {
+         if (GameLevelScreen.getInstance2().mode == 0 && (this.owner != null && this.owner.kind != 7 && this.owner.kind != 10 && (isAct(this.currentAct, 9) || isAct(this.currentAct, 10))) && current - step < this.actLength / 2 && this.progress >= this.actLength / 2) {
             GameLevelScreen.getInstance2().checkRemainingMoves();
          }
 

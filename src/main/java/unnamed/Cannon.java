@@ -761,11 +761,9 @@ public final class Cannon
   public final void aimDown()
   {
     setPos(1, getPos(1) - midRange);
-    // The check is against -900, but the clamp sets -maxDistance, so the two limits are not the
-    // same.
     if (getPos(1) < -(900))
     {
-      setPos(1, -maxDistance);
+      setPos(1, -(900));
     }
   }
 
@@ -811,7 +809,7 @@ public final class Cannon
   public final int peekAimDown()
   {
     int next = getPos(1) - midRange;
-    // Clamps at -900, the same check as aimDown, but the result here really is -900.
+    // Clamps at -900, as aimDown does.
     if (next < -(900))
     {
       next = -(900);

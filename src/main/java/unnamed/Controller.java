@@ -97,6 +97,7 @@ public final class Controller {
             if (this.players[soundIndex] != null) {
                 this.players[soundIndex].realize();
                 this.players[soundIndex].setLoopCount(loopCount);
+                this.players[soundIndex].setMediaTime(0);
                 this.players[soundIndex].start();
             }
         } catch (Exception ex) {

@@ -382,6 +382,7 @@ public class MainMIDlet extends MIDlet {
                 buffer.write(chunk, 0, bytesRead);
             }
         }
+        is.close();
         data = buffer.toByteArray();
         return data;
     }

@@ -6,6 +6,7 @@
 package com.mascotcapsule.micro3d.v3;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ActionTable {
 
@@ -13,9 +14,11 @@ public class ActionTable {
     private static final int LENGTH = 211 << 16;
 
     public ActionTable(String name) throws IOException {
-        if (ActionTable.class.getResourceAsStream(name) == null) {
+        InputStream in = ActionTable.class.getResourceAsStream(name);
+        if (in == null) {
             throw new IOException(name);
         }
+        in.close();
     }
 
     public final int getNumFrame(int action) {
