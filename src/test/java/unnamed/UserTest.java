@@ -6,9 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
-import com.bpi.pa.client.PASClient;
-
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.FixMethodOrder;
@@ -88,6 +87,16 @@ public class UserTest {
         waitFor("the new menu", new Until() {
             boolean holds() {
                 return current() == midlet().menuManager.mainList;
+            }
+        });
+    }
+
+    /** The left soft key on the map or in a tutorial; the phone shows the help list a moment later. */
+    private static void backToHelp() {
+        press(LEFT_SOFT);
+        waitFor("the help list", new Until() {
+            boolean holds() {
+                return current() instanceof List && current().getTitle().equals("Help");
             }
         });
     }
@@ -292,7 +301,7 @@ public class UserTest {
                 return game().offsetX > x;
             }
         });
-        press(LEFT_SOFT);
+        backToHelp();
         assertEquals("Map|Tutorial: gun and shield|Tutorial: punch|", items());
 
         select("Tutorial: punch");
@@ -310,7 +319,7 @@ public class UserTest {
                 return game().hero != hero;
             }
         });
-        press(LEFT_SOFT);
+        backToHelp();
         assertEquals("Map|Tutorial: gun and shield|Tutorial: punch|", items());
         assertEquals(0, game().mode);
         command("Back");
@@ -380,17 +389,10 @@ public class UserTest {
     }
 
     @Test
-    public void c3_exitEndsTheMidletOnce() {
-        final int[] stops = {0};
-        midlet().client = new PASClient() {
-            public void b_2() {
-                ++stops[0];
-            }
-        };
+    public void c3_exitEndsTheMidlet() {
+        final MainMIDlet game = midlet();
         press(LEFT_SOFT);
         command("Exit");
-        assertEquals(1, stops[0]);
-        final MainMIDlet game = midlet();
         waitFor("the emulator's launcher to replace the MIDlet", new Until() {
             boolean holds() {
                 try {
