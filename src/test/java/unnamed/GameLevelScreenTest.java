@@ -59,13 +59,13 @@ public class GameLevelScreenTest {
     /** The phone runs each Timer on a thread of the MIDlet's own. */
     private static int midletThreads() {
         Thread[] threads = new Thread[Thread.activeCount() + 100];
-        int timers = 0;
+        int count = 0;
         for (int i = Thread.enumerate(threads) - 1; i >= 0; --i) {
             if (threads[i].getName().startsWith("MIDletThread-")) {
-                ++timers;
+                ++count;
             }
         }
-        return timers;
+        return count;
     }
 
     @Test
