@@ -337,8 +337,8 @@ public final class GameRenderer
 
     public static final void drawPlayer(Graphics g)
     {
-        drawImageClipped(g, playerImage, (int) playerSpriteRect[0], (int) playerSpriteRect[1], (int) playerSpriteRect[2], (int) playerSpriteRect[3], (int) playerSpriteRect[4],
-                (int) playerSpriteRect[5]);
+        drawImageClipped(g, playerImage, playerSpriteRect[0], playerSpriteRect[1], playerSpriteRect[2], playerSpriteRect[3], playerSpriteRect[4],
+                playerSpriteRect[5]);
     }
 
     public static final void drawPlayerFrame(Graphics g, int frameType)
@@ -349,22 +349,22 @@ public final class GameRenderer
         case 2: // '\002'
             // The destination is right/bottom-aligned on the stored corner: 175 - 99 + 1 = 77 and
             // 185 - 85 + 1 = 101.
-            drawImageClipped(g, playerImage, (int) mapViewRects[1][0] - (int) mapViewRects[1][4] + 1, (int) mapViewRects[1][1] - (int) mapViewRects[1][5] + 1,
-                    (int) mapViewRects[1][2], (int) mapViewRects[1][3], (int) mapViewRects[1][4], (int) mapViewRects[1][5]);
+            drawImageClipped(g, playerImage, mapViewRects[1][0] - mapViewRects[1][4] + 1, mapViewRects[1][1] - mapViewRects[1][5] + 1,
+                    mapViewRects[1][2], mapViewRects[1][3], mapViewRects[1][4], mapViewRects[1][5]);
             break;
 
         case 3: // '\003'
-            drawImageClipped(g, playerImage, (int) mapViewRects[0][0] - (int) mapViewRects[0][4] + 1, (int) mapViewRects[0][1] - (int) mapViewRects[0][5] + 1,
-                    (int) mapViewRects[0][2], (int) mapViewRects[0][3], (int) mapViewRects[0][4], (int) mapViewRects[0][5]);
+            drawImageClipped(g, playerImage, mapViewRects[0][0] - mapViewRects[0][4] + 1, mapViewRects[0][1] - mapViewRects[0][5] + 1,
+                    mapViewRects[0][2], mapViewRects[0][3], mapViewRects[0][4], mapViewRects[0][5]);
             break;
 
         case -1: 
             // Draws 34 pixels (half the height) lower, then undoes the translation so later
             // drawing is unaffected.
-            g.translate(0, (int) mapViewRects[0][5] / 2);
-            drawImageClipped(g, playerImage, (int) mapViewRects[0][0] - (int) mapViewRects[0][4] + 1, (int) mapViewRects[0][1] - (int) mapViewRects[0][5] + 1,
-                    (int) mapViewRects[0][2], (int) mapViewRects[0][3], (int) mapViewRects[0][4], (int) mapViewRects[0][5]);
-            g.translate(0, -(int) mapViewRects[0][5] / 2);
+            g.translate(0, mapViewRects[0][5] / 2);
+            drawImageClipped(g, playerImage, mapViewRects[0][0] - mapViewRects[0][4] + 1, mapViewRects[0][1] - mapViewRects[0][5] + 1,
+                    mapViewRects[0][2], mapViewRects[0][3], mapViewRects[0][4], mapViewRects[0][5]);
+            g.translate(0, -mapViewRects[0][5] / 2);
             break;
 
         case 4: // '\004'
@@ -378,24 +378,24 @@ public final class GameRenderer
         if(name == null)
             return;
         // type selects a 16-pixel column of the name bar sheet: source x = type * 16.
-        drawImageClipped(g, miscImage, (int) nameBarRect[0], (int) nameBarRect[1], (int) nameBarRect[2] + type * (int) nameBarRect[4], (int) nameBarRect[3], (int) nameBarRect[4],
-                (int) nameBarRect[5]);
+        drawImageClipped(g, miscImage, nameBarRect[0], nameBarRect[1], nameBarRect[2] + type * nameBarRect[4], nameBarRect[3], nameBarRect[4],
+                nameBarRect[5]);
         if(name.indexOf(KeyCodes.LABEL_MARKER) >= 0)
         {
-            drawImageRightAligned(g, miscImage, (int) labelIconRect[0], (int) labelIconRect[1], (int) labelIconRect3[0], (int) labelIconRect3[1], (int) labelIconRect3[2],
-                    (int) labelIconRect3[3]);
+            drawImageRightAligned(g, miscImage, labelIconRect[0], labelIconRect[1], labelIconRect3[0], labelIconRect3[1], labelIconRect3[2],
+                    labelIconRect3[3]);
         } else
         if(name.equals(KeyCodes.getText(midlet.volume, KeyCodes.PRINCESS_KEY)))
         {
-            drawImageRightAligned(g, miscImage, (int) labelIconRect[0], (int) labelIconRect[1], (int) labelIconRect2[0], (int) labelIconRect2[1], (int) labelIconRect2[2],
-                    (int) labelIconRect2[3]);
+            drawImageRightAligned(g, miscImage, labelIconRect[0], labelIconRect[1], labelIconRect2[0], labelIconRect2[1], labelIconRect2[2],
+                    labelIconRect2[3]);
         } else
         if(name.indexOf(KeyCodes.getText(midlet.volume, KeyCodes.ENEMY_PREFIX)) >= 0)
         {
             // Label glyphs are drawn right to left from x 153. Digits come from a strip of 7-pixel
             // cells at x 0. Letters come from 8-pixel cells at x 70 in the order A..H, J..N. 'I'
             // has no cell, and any other character is skipped through the 999 sentinel.
-            int i1 = (int) labelTextRect[0];
+            int i1 = labelTextRect[0];
             int k = 0;
             int l = 0;
             for(int i = name.length() - 1; i >= 0; i--)
@@ -405,53 +405,53 @@ public final class GameRenderer
                 switch(c)
                 {
                 case 48: // '0'
-                    k = (int) glyphRectD[2] * 0 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 0 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 49: // '1'
-                    k = (int) glyphRectD[2] * 1 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 1 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 50: // '2'
-                    k = (int) glyphRectD[2] * 2 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 2 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 51: // '3'
-                    k = (int) glyphRectD[2] * 3 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 3 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 52: // '4'
-                    k = (int) glyphRectD[2] * 4 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 4 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 53: // '5'
-                    k = (int) glyphRectD[2] * 5 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 5 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 54: // '6'
-                    k = (int) glyphRectD[2] * 6 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 6 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 55: // '7'
-                    k = (int) glyphRectD[2] * 7 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 7 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 56: // '8'
-                    k = (int) glyphRectD[2] * 8 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 8 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 case 57: // '9'
-                    k = (int) glyphRectD[2] * 9 + (int) glyphRectD[0];
-                    l = (int) glyphRectD[1];
+                    k = glyphRectD[2] * 9 + glyphRectD[0];
+                    l = glyphRectD[1];
                     break;
 
                 default:
@@ -459,43 +459,43 @@ public final class GameRenderer
                     switch(c)
                     {
                     case 65: // 'A'
-                        k = (int) glyphRectA[2] * 0 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 0 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 66: // 'B'
-                        k = (int) glyphRectA[2] * 1 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 1 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 67: // 'C'
-                        k = (int) glyphRectA[2] * 2 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 2 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 68: // 'D'
-                        k = (int) glyphRectA[2] * 3 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 3 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 69: // 'E'
-                        k = (int) glyphRectA[2] * 4 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 4 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 70: // 'F'
-                        k = (int) glyphRectA[2] * 5 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 5 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 71: // 'G'
-                        k = (int) glyphRectA[2] * 6 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 6 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 72: // 'H'
-                        k = (int) glyphRectA[2] * 7 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 7 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 73: // 'I'
@@ -504,42 +504,42 @@ public final class GameRenderer
                         break;
 
                     case 74: // 'J'
-                        k = (int) glyphRectA[2] * 8 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 8 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 75: // 'K'
-                        k = (int) glyphRectA[2] * 9 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 9 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 76: // 'L'
-                        k = (int) glyphRectA[2] * 10 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 10 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 77: // 'M'
-                        k = (int) glyphRectA[2] * 11 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 11 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
 
                     case 78: // 'N'
-                        k = (int) glyphRectA[2] * 12 + (int) glyphRectA[0];
-                        l = (int) glyphRectA[1];
+                        k = glyphRectA[2] * 12 + glyphRectA[0];
+                        l = glyphRectA[1];
                         break;
                     }
                     break;
                 }
                 if(f)
                 {
-                    drawImageRightAligned(g, miscImage, i1, (int) labelTextRect[1], k, l, (int) glyphRectD[2], (int) glyphRectD[3]);
-                    i1 -= (int) glyphRectD[2];
+                    drawImageRightAligned(g, miscImage, i1, labelTextRect[1], k, l, glyphRectD[2], glyphRectD[3]);
+                    i1 -= glyphRectD[2];
                     continue;
                 }
                 if(k == 999)
                     continue;
-                drawImageRightAligned(g, miscImage, i1, (int) labelTextRect[1], k, l, (int) glyphRectA[2], (int) glyphRectA[3]);
-                i1 -= (int) glyphRectA[2];
+                drawImageRightAligned(g, miscImage, i1, labelTextRect[1], k, l, glyphRectA[2], glyphRectA[3]);
+                i1 -= glyphRectA[2];
             }
 
         }
@@ -547,23 +547,23 @@ public final class GameRenderer
         g.setColor(color1);
         // The meter fills from its right edge: width = value * 50 / maxValue. Value 3 of 6 gives
         // width 25 at x 127. maxValue must be non-zero.
-        g.fillRect((int) meterRect[0] + (int) meterRect[2] - value * (int) meterRect[2] / maxValue, (int) meterRect[1], value * (int) meterRect[2] / maxValue,
-                (int) meterRect[3]);
+        g.fillRect(meterRect[0] + meterRect[2] - value * meterRect[2] / maxValue, meterRect[1], value * meterRect[2] / maxValue,
+                meterRect[3]);
     }
 
     public static final void drawHealthBar(Graphics g, int currentHp, int maxHp)
     {
-        drawImageClipped(g, miscImage, (int) scoreIconRect[0], (int) scoreIconRect[1], (int) scoreIconRect[2], (int) scoreIconRect[3], (int) scoreIconRect[4], (int) scoreIconRect[5]);
-        drawImageClipped(g, miscImage, (int) ammoBarRect[0], (int) ammoBarRect[1], (int) ammoBarRect[2], (int) ammoBarRect[3], (int) ammoBarRect[4], (int) ammoBarRect[5]);
+        drawImageClipped(g, miscImage, scoreIconRect[0], scoreIconRect[1], scoreIconRect[2], scoreIconRect[3], scoreIconRect[4], scoreIconRect[5]);
+        drawImageClipped(g, miscImage, ammoBarRect[0], ammoBarRect[1], ammoBarRect[2], ammoBarRect[3], ammoBarRect[4], ammoBarRect[5]);
         setClipToScreen(g);
         g.setColor(50943);
         // Bar width scales with hp: 30 of 60 gives 25 of the 50 pixels. maxHp must be non-zero.
-        g.fillRect((int) healthBarRect[0], (int) healthBarRect[1], currentHp * (int) healthBarRect[2] / maxHp, (int) healthBarRect[3]);
+        g.fillRect(healthBarRect[0], healthBarRect[1], currentHp * healthBarRect[2] / maxHp, healthBarRect[3]);
     }
 
     public static final void drawHudPanel(Graphics g)
     {
-        drawImageClipped(g, miscImage, (int) hudPanelRect[0], (int) hudPanelRect[1], (int) hudPanelRect[2], (int) hudPanelRect[3], (int) hudPanelRect[4], (int) hudPanelRect[5]);
+        drawImageClipped(g, miscImage, hudPanelRect[0], hudPanelRect[1], hudPanelRect[2], hudPanelRect[3], hudPanelRect[4], hudPanelRect[5]);
     }
 
     public static final void drawWeaponPanel(Graphics g, boolean showFrames, int part, int state, int score, int playerLives)
@@ -576,15 +576,15 @@ public final class GameRenderer
             if(!showFrames && part == Cannon.weaponB && state != 5)
                 drawPlayerFrame(g, 3);
             if(!showFrames && score == 0 && GameLevelScreen.getInstance2().state != 7)
-                drawImageClipped(g, playerImage, (int) playerFrameRect[0], (int) playerFrameRect[1], (int) playerFrameRect[2], (int) playerFrameRect[3], (int) playerFrameRect[4],
-                        (int) playerFrameRect[5]);
-            drawImageClipped(g, miscImage, (int) playerRect[0], (int) playerRect[1], (int) playerRect[2], (int) playerRect[3], (int) playerRect[4], (int) playerRect[5]);
+                drawImageClipped(g, playerImage, playerFrameRect[0], playerFrameRect[1], playerFrameRect[2], playerFrameRect[3], playerFrameRect[4],
+                        playerFrameRect[5]);
+            drawImageClipped(g, miscImage, playerRect[0], playerRect[1], playerRect[2], playerRect[3], playerRect[4], playerRect[5]);
             // Lives appear as two digits 9 pixels apart, tens first. 12 picks source x 7 and 14.
             // Only 0..99 map onto the ten digit cells.
-            drawImageClipped(g, miscImage, (int) centerIconOrigin[0], (int) centerIconOrigin[1], (int) numberDigitRect[0] + (int) numberDigitRect[2] * (playerLives / 10),
-                    (int) numberDigitRect[1], (int) numberDigitRect[2], (int) numberDigitRect[3]);
-            drawImageClipped(g, miscImage, (int) centerIconOrigin[0] + (int) centerIconOrigin[2], (int) centerIconOrigin[1] + (int) centerIconOrigin[3],
-                    (int) numberDigitRect[0] + (int) numberDigitRect[2] * (playerLives % 10), (int) numberDigitRect[1], (int) numberDigitRect[2], (int) numberDigitRect[3]);
+            drawImageClipped(g, miscImage, centerIconOrigin[0], centerIconOrigin[1], numberDigitRect[0] + numberDigitRect[2] * (playerLives / 10),
+                    numberDigitRect[1], numberDigitRect[2], numberDigitRect[3]);
+            drawImageClipped(g, miscImage, centerIconOrigin[0] + centerIconOrigin[2], centerIconOrigin[1] + centerIconOrigin[3],
+                    numberDigitRect[0] + numberDigitRect[2] * (playerLives % 10), numberDigitRect[1], numberDigitRect[2], numberDigitRect[3]);
         }
         catch(Exception exception) {}
     }
@@ -593,32 +593,32 @@ public final class GameRenderer
     {
         if(type == KeyCodes.LEVEL_CLEAR_MESSAGE)
         {
-            drawImageClipped(g, miscImage, (int) titleIconRect[0], (int) titleIconRect[1], (int) titleIconRect[2], (int) titleIconRect[3], (int) titleIconRect[4], (int) titleIconRect[5]);
+            drawImageClipped(g, miscImage, titleIconRect[0], titleIconRect[1], titleIconRect[2], titleIconRect[3], titleIconRect[4], titleIconRect[5]);
             return;
         }
         if(type == KeyCodes.MENU_MESSAGE)
         {
             int i = titleIconRects.length;
             for(int k = 0; k < i; k++)
-                drawImageClipped(g, miscImage, (int) titleIconRects[k][0], (int) titleIconRects[k][1], (int) titleIconRects[k][2], (int) titleIconRects[k][3],
-                        (int) titleIconRects[k][4], (int) titleIconRects[k][5]);
+                drawImageClipped(g, miscImage, titleIconRects[k][0], titleIconRects[k][1], titleIconRects[k][2], titleIconRects[k][3],
+                        titleIconRects[k][4], titleIconRects[k][5]);
 
             return;
         }
         if(type == KeyCodes.ENDING_MESSAGE)
         {
-            drawImageClipped(g, miscImage, (int) selectIconRect1[0], (int) selectIconRect1[1], (int) selectIconRect1[2], (int) selectIconRect1[3], (int) selectIconRect1[4],
-                    (int) selectIconRect1[5]);
-            drawImageClipped(g, miscImage, (int) selectIconRect2[0], (int) selectIconRect2[1], (int) selectIconRect2[2], (int) selectIconRect2[3], (int) selectIconRect2[4],
-                    (int) selectIconRect2[5]);
+            drawImageClipped(g, miscImage, selectIconRect1[0], selectIconRect1[1], selectIconRect1[2], selectIconRect1[3], selectIconRect1[4],
+                    selectIconRect1[5]);
+            drawImageClipped(g, miscImage, selectIconRect2[0], selectIconRect2[1], selectIconRect2[2], selectIconRect2[3], selectIconRect2[4],
+                    selectIconRect2[5]);
             return;
         }
         if(type == KeyCodes.NO_AMMO_MESSAGE)
         {
             // The icon is hidden one tick in three.
             if(GameLevelScreen.getInstance().stateTimer % 3 != 0)
-                drawImageClipped(g, miscImage, (int) selectIconRect3[0], (int) selectIconRect3[1], (int) selectIconRect3[2], (int) selectIconRect3[3], (int) selectIconRect3[4],
-                        (int) selectIconRect3[5]);
+                drawImageClipped(g, miscImage, selectIconRect3[0], selectIconRect3[1], selectIconRect3[2], selectIconRect3[3], selectIconRect3[4],
+                        selectIconRect3[5]);
             return;
         }
         if(type == KeyCodes.OUT_OF_BOMBS)
@@ -642,13 +642,13 @@ public final class GameRenderer
 
     public static final void drawMessageBox(Graphics g, String lines[])
     {
-        int j1 = (int) messageBoxRect[1] + (int) messageBoxRect[3] / 2;
+        int j1 = messageBoxRect[1] + messageBoxRect[3] / 2;
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(4473924);
         // Fill and border are one pixel larger than the stored size on each axis.
-        g.fillRect((int) messageBoxRect[0], (int) messageBoxRect[1], (int) messageBoxRect[2] + 1, (int) messageBoxRect[3] + 1);
+        g.fillRect(messageBoxRect[0], messageBoxRect[1], messageBoxRect[2] + 1, messageBoxRect[3] + 1);
         g.setColor(6478960);
-        g.drawRect((int) messageBoxRect[0], (int) messageBoxRect[1], (int) messageBoxRect[2] + 1, (int) messageBoxRect[3] + 1);
+        g.drawRect(messageBoxRect[0], messageBoxRect[1], messageBoxRect[2] + 1, messageBoxRect[3] + 1);
         g.setColor(10026818);
         g.setFont(Font.getFont(0, 0, 8));
         // Anchor 33 (BOTTOM|HCENTER) puts a line just above the box centre at y 84, and 17
@@ -703,10 +703,10 @@ public final class GameRenderer
         // Right-aligns the number in five 9-pixel slots: 123 starts at 4 + 9 * 2 = 22, with digits
         // at 22, 31 and 40. Each character is parsed as a digit, so the number must be
         // non-negative and at most five digits.
-        int k = (int) numberOrigin[0] + (int) numberOrigin[2] * (5 - s.length());
+        int k = numberOrigin[0] + numberOrigin[2] * (5 - s.length());
         for(int i = 0; i < s.length(); i++)
-            drawImageClipped(g, miscImage, k + (int) numberOrigin[2] * i, (int) numberOrigin[1], (int) digitGlyphRect[0] + (int) digitGlyphRect[2] * Integer.parseInt("" + s.charAt(i)),
-                    (int) digitGlyphRect[1], (int) digitGlyphRect[2], (int) digitGlyphRect[3]);
+            drawImageClipped(g, miscImage, k + numberOrigin[2] * i, numberOrigin[1], digitGlyphRect[0] + digitGlyphRect[2] * Integer.parseInt("" + s.charAt(i)),
+                    digitGlyphRect[1], digitGlyphRect[2], digitGlyphRect[3]);
 
     }
 
@@ -716,13 +716,13 @@ public final class GameRenderer
         Cannon cannon = Cannon.getInstance();
         for(int i = 0; i < weaponRects.length; i++)
             if(cannon.getAmmo(i) >= 0)
-                drawImageClipped(g, miscImage, (int) weaponRects[i][0], (int) weaponRects[i][1], (int) weaponRects[i][2], (int) weaponRects[i][3], (int) weaponRects[i][4],
-                        (int) weaponRects[i][5]);
+                drawImageClipped(g, miscImage, weaponRects[i][0], weaponRects[i][1], weaponRects[i][2], weaponRects[i][3], weaponRects[i][4],
+                        weaponRects[i][5]);
 
         type = cannon.selector;
         if(type >= 0 && type < weaponTypeRects.length)
-            drawImageClipped(g, miscImage, (int) weaponTypeRects[type][0], (int) weaponTypeRects[type][1], (int) weaponTypeRect[0], (int) weaponTypeRect[1], (int) weaponTypeRect[2],
-                    (int) weaponTypeRect[3]);
+            drawImageClipped(g, miscImage, weaponTypeRects[type][0], weaponTypeRects[type][1], weaponTypeRect[0], weaponTypeRect[1], weaponTypeRect[2],
+                    weaponTypeRect[3]);
         else
             System.out.println("Weapon Type = " + type);
         int playerTace = -1;
@@ -741,7 +741,7 @@ public final class GameRenderer
             // zero. The result must not exceed the six entries of ammoMarkRects.
             int ammocount = cannon.currentAmmo() <= 0 ? 0 : (cannon.currentAmmo() - 1) / (cannon.currentMaxAmmo() / 6) + 1;
             for(int i1 = 0; i1 < ammocount; i1++)
-                g.fillRect((int) ammoMarkRects[i1][0], (int) ammoMarkRects[i1][1], (int) ammoMarkSize[0], (int) ammoMarkSize[1]);
+                g.fillRect(ammoMarkRects[i1][0], ammoMarkRects[i1][1], ammoMarkSize[0], ammoMarkSize[1]);
 
             return;
         }
@@ -759,10 +759,10 @@ public final class GameRenderer
             i1 = 0;
         int k = i1 / 10;
         int i = i1 % 10;
-        drawImageClipped(g, miscImage, (int) counterRects[0][0], (int) counterRects[0][1], (int) digitRects[0] + k * (int) digitRects[2], (int) digitRects[1], (int) digitRects[2],
-                (int) digitRects[3]);
-        drawImageClipped(g, miscImage, (int) counterRects[1][0], (int) counterRects[1][1], (int) digitRects[0] + i * (int) digitRects[2], (int) digitRects[1], (int) digitRects[2],
-                (int) digitRects[3]);
+        drawImageClipped(g, miscImage, counterRects[0][0], counterRects[0][1], digitRects[0] + k * digitRects[2], digitRects[1], digitRects[2],
+                digitRects[3]);
+        drawImageClipped(g, miscImage, counterRects[1][0], counterRects[1][1], digitRects[0] + i * digitRects[2], digitRects[1], digitRects[2],
+                digitRects[3]);
     }
 
     public static final void drawInstruction(Graphics g, int type)
@@ -773,8 +773,8 @@ public final class GameRenderer
             // A non-negative timer bobs the icon vertically using the 13-entry wave table. The
             // prompt box appears only for timer 5..20 and only with no active event.
             int c = waveOffsets[Math.abs(k) % waveOffsets.length];
-            drawImageClipped(g, weaponIconImage, screenWidth / 2 - (int) iconRects[type][2] / 2, screenHeight / 2 - (int) iconRects[type][3] / 2 - c, (int) iconRects[type][0],
-                    (int) iconRects[type][1], (int) iconRects[type][2], (int) iconRects[type][3]);
+            drawImageClipped(g, weaponIconImage, screenWidth / 2 - iconRects[type][2] / 2, screenHeight / 2 - iconRects[type][3] / 2 - c, iconRects[type][0],
+                    iconRects[type][1], iconRects[type][2], iconRects[type][3]);
             if(GameLevelScreen.getInstance2().mode != 0 || k < 5 || k > 20)
                 return;
             if(type == 0)
@@ -785,14 +785,14 @@ public final class GameRenderer
         }
         // negative timer: the icon flies from the centre towards the target point in three steps
         int i = -k;
-        int x1 = screenWidth / 2 - (int) iconRects[type][2] / 2;
-        int y1 = screenHeight / 2 - (int) iconRects[type][3] / 2;
-        int x2 = (int) targetPoint[0];
-        int y2 = (int) targetPoint[1];
+        int x1 = screenWidth / 2 - iconRects[type][2] / 2;
+        int y1 = screenHeight / 2 - iconRects[type][3] / 2;
+        int x2 = targetPoint[0];
+        int y2 = targetPoint[1];
         if((k = (i - 1) / 3 + 1) <= 3)
         {
-            drawImageClipped(g, weaponIconImage, x1 + k * ((x2 - x1) / 3), y1 + k * ((y2 - y1) / 3), (int) iconRects[type][0], (int) iconRects[type][1], (int) iconRects[type][2],
-                    (int) iconRects[type][3]);
+            drawImageClipped(g, weaponIconImage, x1 + k * ((x2 - x1) / 3), y1 + k * ((y2 - y1) / 3), iconRects[type][0], iconRects[type][1], iconRects[type][2],
+                    iconRects[type][3]);
         } else
         {
             // Past step 3 nothing is drawn, and a refresh is requested only while an event is
@@ -809,8 +809,8 @@ public final class GameRenderer
             return;
         int k = GameLevelScreen.getInstance().getActiveIndex();
         int s = GameLevelScreen.getInstance().levelIndex;
-        int scrollX = (int) mapScrollSteps[s][0];
-        int scrollY = (int) mapScrollSteps[s][1];
+        int scrollX = mapScrollSteps[s][0];
+        int scrollY = mapScrollSteps[s][1];
         int i1 = 0;
         int j1 = 0;
         // Path progress in 8-pixel steps: after the first 10 ticks the cursor advances one step
@@ -829,17 +829,17 @@ public final class GameRenderer
         // mapPathSegments, so it must stay within 0..6.
         if(s == 0)
         {
-            x1 = (int) mapPathSegments[s][0][0];
-            y1 = (int) mapPathSegments[s][0][1];
-            x2 = (int) mapPathSegments[s][0][2];
-            y2 = (int) mapPathSegments[s][0][3];
+            x1 = mapPathSegments[s][0][0];
+            y1 = mapPathSegments[s][0][1];
+            x2 = mapPathSegments[s][0][2];
+            y2 = mapPathSegments[s][0][3];
         } else
         if(s % 2 == 0)
         {
-            x1 = (int) mapPathSegments[s][0][0];
-            y1 = (int) mapPathSegments[s][0][1];
-            x2 = (int) mapPathSegments[s][0][2];
-            y2 = (int) mapPathSegments[s][0][3];
+            x1 = mapPathSegments[s][0][0];
+            y1 = mapPathSegments[s][0][1];
+            x2 = mapPathSegments[s][0][2];
+            y2 = mapPathSegments[s][0][3];
             // Once the first segment is used up, the steps it took (its length divided by 8,
             // rounded up) are subtracted and the rest continue on the second segment. Example:
             // stage 2 runs 46 pixels left, which is 5 full steps plus a remainder, so 6 steps are
@@ -855,17 +855,17 @@ public final class GameRenderer
                     k1 -= -(x2 - x1) / 8;
                     k1 += (x2 - x1) % 8 != 0 ? -1 : 0;
                 }
-                x1 = (int) mapPathSegments[s][1][0];
-                y1 = (int) mapPathSegments[s][1][1];
-                x2 = (int) mapPathSegments[s][1][2];
-                y2 = (int) mapPathSegments[s][1][3];
+                x1 = mapPathSegments[s][1][0];
+                y1 = mapPathSegments[s][1][1];
+                x2 = mapPathSegments[s][1][2];
+                y2 = mapPathSegments[s][1][3];
             }
         } else
         {
-            x1 = (int) mapPathSegments[s][0][0];
-            y1 = (int) mapPathSegments[s][0][1];
-            x2 = (int) mapPathSegments[s][0][2];
-            y2 = (int) mapPathSegments[s][0][3];
+            x1 = mapPathSegments[s][0][0];
+            y1 = mapPathSegments[s][0][1];
+            x2 = mapPathSegments[s][0][2];
+            y2 = mapPathSegments[s][0][3];
             // Vertical counterpart of the switch above. Example: stage 1 rises 46 pixels, so 6
             // steps are used before the cursor turns onto the horizontal segment.
             if(y2 > y1 && y1 + k1 * 8 >= y2 || y2 < y1 && y1 - k1 * 8 <= y2)
@@ -879,10 +879,10 @@ public final class GameRenderer
                     k1 -= -(y2 - y1) / 8;
                     k1 += (y2 - y1) % 8 != 0 ? -1 : 0;
                 }
-                x1 = (int) mapPathSegments[s][1][0];
-                y1 = (int) mapPathSegments[s][1][1];
-                x2 = (int) mapPathSegments[s][1][2];
-                y2 = (int) mapPathSegments[s][1][3];
+                x1 = mapPathSegments[s][1][0];
+                y1 = mapPathSegments[s][1][1];
+                x2 = mapPathSegments[s][1][2];
+                y2 = mapPathSegments[s][1][3];
             }
         }
         // Path points are in map coordinates. The map is drawn shifted by the stage's scroll
@@ -918,22 +918,22 @@ public final class GameRenderer
                 if(j1 < y2)
                     j1 = y2;
             }
-            drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, (int) mapCursorRect[0], (int) mapCursorRect[1], (int) mapCursorRect[2], (int) mapCursorRect[3]);
+            drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, mapCursorRect[0], mapCursorRect[1], mapCursorRect[2], mapCursorRect[3]);
             if(i1 == x2 && j1 == y2)
             {
                 for(int i = 0; i < mapExtraRects.length; i++)
-                    drawImageClipped(g, miscImage, (int) mapExtraRects[i][0], (int) mapExtraRects[i][1], (int) mapExtraRects[i][2], (int) mapExtraRects[i][3],
-                            (int) mapExtraRects[i][4], (int) mapExtraRects[i][5]);
+                    drawImageClipped(g, miscImage, mapExtraRects[i][0], mapExtraRects[i][1], mapExtraRects[i][2], mapExtraRects[i][3],
+                            mapExtraRects[i][4], mapExtraRects[i][5]);
 
                 // The stage label is picked from a horizontal strip of 22-pixel cells: source x =
                 // 0 + 22 * stage.
-                drawImageClipped(g, miscImage, (int) mapSelectRect[0], (int) mapSelectRect[1], (int) mapSelectRect[2] + (int) mapSelectRect[4] * s, (int) mapSelectRect[3],
-                        (int) mapSelectRect[4], (int) mapSelectRect[5]);
+                drawImageClipped(g, miscImage, mapSelectRect[0], mapSelectRect[1], mapSelectRect[2] + mapSelectRect[4] * s, mapSelectRect[3],
+                        mapSelectRect[4], mapSelectRect[5]);
                 return;
             }
         } else
         if(k / 2 % 2 == 0)
-            drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, (int) mapCursorRect[0], (int) mapCursorRect[1], (int) mapCursorRect[2], (int) mapCursorRect[3]);
+            drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, mapCursorRect[0], mapCursorRect[1], mapCursorRect[2], mapCursorRect[3]);
     }
 
     public static final void drawCrosshair(Graphics g, int selection)
@@ -941,19 +941,19 @@ public final class GameRenderer
         if(selection == 0)
         {
             // All three icons are centred using buttonRect2's 21x21 size.
-            drawImageClipped(g, miscImage, screenWidth / 2 - (int) buttonRect2[2] / 2, screenHeight / 2 - (int) buttonRect2[3] / 2, (int) buttonRect2[0], (int) buttonRect2[1],
-                    (int) buttonRect2[2], (int) buttonRect2[3]);
+            drawImageClipped(g, miscImage, screenWidth / 2 - buttonRect2[2] / 2, screenHeight / 2 - buttonRect2[3] / 2, buttonRect2[0], buttonRect2[1],
+                    buttonRect2[2], buttonRect2[3]);
             return;
         }
         if(selection == 1)
         {
-            drawImageClipped(g, miscImage, screenWidth / 2 - (int) buttonRect2[2] / 2, screenHeight / 2 - (int) buttonRect2[3] / 2, (int) buttonRect3[0], (int) buttonRect3[1],
-                    (int) buttonRect3[2], (int) buttonRect3[3]);
+            drawImageClipped(g, miscImage, screenWidth / 2 - buttonRect2[2] / 2, screenHeight / 2 - buttonRect2[3] / 2, buttonRect3[0], buttonRect3[1],
+                    buttonRect3[2], buttonRect3[3]);
             return;
         }
         if(selection == 2)
-            drawImageClipped(g, miscImage, screenWidth / 2 - (int) buttonRect2[2] / 2, screenHeight / 2 - (int) buttonRect2[3] / 2, (int) buttonRect1[0], (int) buttonRect1[1],
-                    (int) buttonRect1[2], (int) buttonRect1[3]);
+            drawImageClipped(g, miscImage, screenWidth / 2 - buttonRect2[2] / 2, screenHeight / 2 - buttonRect2[3] / 2, buttonRect1[0], buttonRect1[1],
+                    buttonRect1[2], buttonRect1[3]);
     }
 
     public static final void drawAutoFireIndicator(Graphics g, int type)
@@ -966,8 +966,8 @@ public final class GameRenderer
                     GameLevelScreen.getInstance2().phase != 1)
             {
                 for(int i = 0; i < 4; i++)
-                    drawImageClipped(g, electronicImage, (int) buttonRects[i][0], (int) buttonRects[i][1], (int) buttonRects[i][2], (int) buttonRects[i][3], (int) buttonRects[i][4],
-                            (int) buttonRects[i][5]);
+                    drawImageClipped(g, electronicImage, buttonRects[i][0], buttonRects[i][1], buttonRects[i][2], buttonRects[i][3], buttonRects[i][4],
+                            buttonRects[i][5]);
 
             }
         } else
@@ -975,22 +975,22 @@ public final class GameRenderer
         {
             // Types 3, 2 and 1 use menuRects rows 0, 1 and 2 respectively.
             for(int i = 0; i < 4; i++)
-                drawImageClipped(g, electronicImage, (int) menuRects[0][i][0], (int) menuRects[0][i][1], (int) menuRects[0][i][2], (int) menuRects[0][i][3], (int) menuRects[0][i][4],
-                        (int) menuRects[0][i][5]);
+                drawImageClipped(g, electronicImage, menuRects[0][i][0], menuRects[0][i][1], menuRects[0][i][2], menuRects[0][i][3], menuRects[0][i][4],
+                        menuRects[0][i][5]);
 
         } else
         if(type == 2)
         {
             for(int i = 0; i < 4; i++)
-                drawImageClipped(g, electronicImage, (int) menuRects[1][i][0], (int) menuRects[1][i][1], (int) menuRects[1][i][2], (int) menuRects[1][i][3], (int) menuRects[1][i][4],
-                        (int) menuRects[1][i][5]);
+                drawImageClipped(g, electronicImage, menuRects[1][i][0], menuRects[1][i][1], menuRects[1][i][2], menuRects[1][i][3], menuRects[1][i][4],
+                        menuRects[1][i][5]);
 
         } else
         if(type == 1)
         {
             for(int i = 0; i < 4; i++)
-                drawImageClipped(g, electronicImage, (int) menuRects[2][i][0], (int) menuRects[2][i][1], (int) menuRects[2][i][2], (int) menuRects[2][i][3], (int) menuRects[2][i][4],
-                        (int) menuRects[2][i][5]);
+                drawImageClipped(g, electronicImage, menuRects[2][i][0], menuRects[2][i][1], menuRects[2][i][2], menuRects[2][i][3], menuRects[2][i][4],
+                        menuRects[2][i][5]);
 
         }
     }
@@ -1027,10 +1027,10 @@ public final class GameRenderer
         setClipToScreen(g);
         g.drawImage(mapImage, k, l, 20);
         for(int i = 0; i < mapMarkerOffsets.length; i++)
-            drawImageClipped(g, miscImage, (int) mapMarkerOffsets[i][0] + k, (int) mapMarkerOffsets[i][1] + l, (int) mapIconRect[0] + (int) mapIconRect[2] * i, (int) mapIconRect[1],
-                    (int) mapIconRect[2], (int) mapIconRect[3]);
+            drawImageClipped(g, miscImage, mapMarkerOffsets[i][0] + k, mapMarkerOffsets[i][1] + l, mapIconRect[0] + mapIconRect[2] * i, mapIconRect[1],
+                    mapIconRect[2], mapIconRect[3]);
 
-        drawImageClipped(g, miscImage, (int) playerRect[0], (int) playerRect[1], (int) playerRect[2], (int) playerRect[3], (int) playerRect[4], (int) playerRect[5]);
+        drawImageClipped(g, miscImage, playerRect[0], playerRect[1], playerRect[2], playerRect[3], playerRect[4], playerRect[5]);
     }
 
     public static final void drawMeter(Graphics g, int n1, int n2, int n3)
@@ -1039,30 +1039,30 @@ public final class GameRenderer
         g.setColor(22528);
         // The layered fills leave a 1-pixel dark edge, a 2-pixel light ring and a 1-pixel dark
         // edge around the black interior.
-        g.fillRect((int) meterBarRect[0] - 4, (int) meterBarRect[1] - 4, (int) meterBarRect[2] + 8, (int) meterBarRect[3] + 8);
+        g.fillRect(meterBarRect[0] - 4, meterBarRect[1] - 4, meterBarRect[2] + 8, meterBarRect[3] + 8);
         g.setColor(3061821);
-        g.fillRect((int) meterBarRect[0] - 3, (int) meterBarRect[1] - 3, (int) meterBarRect[2] + 6, (int) meterBarRect[3] + 6);
+        g.fillRect(meterBarRect[0] - 3, meterBarRect[1] - 3, meterBarRect[2] + 6, meterBarRect[3] + 6);
         g.setColor(22528);
-        g.fillRect((int) meterBarRect[0] - 1, (int) meterBarRect[1] - 1, (int) meterBarRect[2] + 2, (int) meterBarRect[3] + 2);
+        g.fillRect(meterBarRect[0] - 1, meterBarRect[1] - 1, meterBarRect[2] + 2, meterBarRect[3] + 2);
         g.setColor(0);
-        g.fillRect((int) meterBarRect[0], (int) meterBarRect[1], (int) meterBarRect[2], (int) meterBarRect[3]);
+        g.fillRect(meterBarRect[0], meterBarRect[1], meterBarRect[2], meterBarRect[3]);
         if(n1 > 0)
         {
             g.setColor(16763955);
             // Three stacked segments, each meterUnit (39 / 3 = 13) pixels tall: n3 is the top one,
             // n2 the middle and n1 the bottom. Each bar grows upward from the bottom of its
             // segment, so n values above meterUnit spill into the segment above.
-            g.fillRect((int) meterBarRect[0], (int) meterBarRect[1] + 2 * meterUnit + (meterUnit - n1), (int) meterBarRect[2], n1);
+            g.fillRect(meterBarRect[0], meterBarRect[1] + 2 * meterUnit + (meterUnit - n1), meterBarRect[2], n1);
         }
         if(n2 > 0)
         {
             g.setColor(16750899);
-            g.fillRect((int) meterBarRect[0], (int) meterBarRect[1] + meterUnit + (meterUnit - n2), (int) meterBarRect[2], n2);
+            g.fillRect(meterBarRect[0], meterBarRect[1] + meterUnit + (meterUnit - n2), meterBarRect[2], n2);
         }
         if(n3 > 0)
         {
             g.setColor(16737843);
-            g.fillRect((int) meterBarRect[0], (int) meterBarRect[1] + (meterUnit - n3), (int) meterBarRect[2], n3);
+            g.fillRect(meterBarRect[0], meterBarRect[1] + (meterUnit - n3), meterBarRect[2], n3);
         }
     }
 
@@ -1070,7 +1070,7 @@ public final class GameRenderer
     {
         // Subtracting the current translation keeps the clip at a fixed screen position whatever
         // the translation is.
-        g.setClip(-g.getTranslateX() + (int) clipRect[0], -g.getTranslateY() + (int) clipRect[1], (int) clipRect[2], (int) clipRect[3]);
+        g.setClip(-g.getTranslateX() + clipRect[0], -g.getTranslateY() + clipRect[1], clipRect[2], clipRect[3]);
     }
 
     /**
