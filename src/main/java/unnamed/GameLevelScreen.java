@@ -588,7 +588,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 								System.out.println("create servant " + owner.createdCount);
 								
 								GameSequence unit = null;
-								final String key = KeyCodes.getText(owner.midlet.volume, KeyCodes.SERVANT_PREFIX) + names[i];
+								final String key = KeyCodes.getText(owner.midlet.language, KeyCodes.SERVANT_PREFIX) + names[i];
 								
 								boolean flag = false;
 								// Construction is retried until it stops throwing
@@ -645,13 +645,13 @@ final public class GameLevelScreen extends GameLoopCanvas
 									{
 										flag = false;
 										unit = new GameSequence(i, getModelPaths()[6], getTexturePaths()[6][0],
-												75, 50, 75, pattern, 3, KeyCodes.getText(owner.midlet.volume, KeyCodes.PRINCESS_KEY), null, 10);
+												75, 50, 75, pattern, 3, KeyCodes.getText(owner.midlet.language, KeyCodes.PRINCESS_KEY), null, 10);
 									}
 									catch (RuntimeException exception) {flag = true;}
 								}
 								while (flag);
 								
-								getSpawnCounts(owner).put(KeyCodes.getText(owner.midlet.volume, KeyCodes.PRINCESS_KEY), new Integer(100));
+								getSpawnCounts(owner).put(KeyCodes.getText(owner.midlet.language, KeyCodes.PRINCESS_KEY), new Integer(100));
 								
 								for (int j = 0; j < pattern.length; ++j)
 									if (pattern[j] != null && pattern[j].length > owner.maxFrameIndex)
@@ -684,10 +684,10 @@ final public class GameLevelScreen extends GameLoopCanvas
 								// the existing count.
 								if (t == 7)
 								{
-									id = KeyCodes.getText(owner.midlet.volume, KeyCodes.ENEMY_PREFIX) + names[i];
+									id = KeyCodes.getText(owner.midlet.language, KeyCodes.ENEMY_PREFIX) + names[i];
 									if (!getSpawnCounts(owner).containsKey(id)) getInstance2().setSpawnCount(id, 100);
 								}
-								else id = KeyCodes.getText(owner.midlet.volume, KeyCodes.ENEMY_PREFIX) + names[i];
+								else id = KeyCodes.getText(owner.midlet.language, KeyCodes.ENEMY_PREFIX) + names[i];
 								
 								int idx = 0, idx2 = 0;
 								System.out.println("type " + t);
@@ -1645,7 +1645,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	
 	public final void showText(int id)
 	{
-		pendingText = KeyCodes.getText(midlet.volume, id);
+		pendingText = KeyCodes.getText(midlet.language, id);
 		pendingMenu = id;
 		
 		// One Timer clears the text 1.5 s after the last message; a new message cancels the
@@ -2490,34 +2490,34 @@ final public class GameLevelScreen extends GameLoopCanvas
 		if (pendingText != null)
 			GameRenderer.drawMessage(g, pendingMenu);
 		
-		int volume = MainMIDlet.getInstance().volume;
+		int language = MainMIDlet.getInstance().language;
 		if (overlayId == 0)
 		{
 			switch (hero.getRow())
 			{
-				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][0]);break;
-				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][1]);break;
-				case 3: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][2]);break;
-				case 5: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][0][3]);break;
+				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][0][0]);break;
+				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][0][1]);break;
+				case 3: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][0][2]);break;
+				case 5: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][0][3]);break;
 			}
 		}
 		else if (overlayId == 1)
 		{
 			switch (hero.getRow())
 			{
-				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][1][0]);break;
-				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][1][1]);break;
+				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][1][0]);break;
+				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][1][1]);break;
 			}
 		}
 		else if (overlayId == 2)
 		{
 			switch (hero.getRow())
 			{
-				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][0]);break;
-				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][1]);break;
+				case 0: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][2][0]);break;
+				case 1: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][2][1]);break;
 				case 2: GameRenderer.drawInstruction(g, 0);break;
-				case 3: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][2]);break;
-				case 4: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[volume][2][3]);break;
+				case 3: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][2][2]);break;
+				case 4: GameRenderer.drawMessageBox(g, KeyCodes.tutorialTexts[language][2][3]);break;
 			}
 		}
 	}

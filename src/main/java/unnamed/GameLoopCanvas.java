@@ -75,7 +75,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
 
     /**
      * Sets up static screen size, renderer and commands before entering splash state -2. The
-     * command labels are taken from midlet.volume, so it must be ready first.
+     * command labels are taken from midlet.language, so it must be ready first.
      */
     public GameLoopCanvas(MainMIDlet midlet, Controller screenManager) {
         super(false);
@@ -89,11 +89,11 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         GameRenderer.init();
-        this.playCommand = new Command(KeyCodes.getText(midlet.volume, KeyCodes.PLAY), 7, 1);
-        this.backCommand = new Command(KeyCodes.getText(midlet.volume, KeyCodes.TXT_BACK), 4, 0);
-        this.continueCommand = new Command(KeyCodes.getText(midlet.volume, KeyCodes.TXT_CONTINUE), 7, 1);
+        this.playCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.PLAY), 7, 1);
+        this.backCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_BACK), 4, 0);
+        this.continueCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_CONTINUE), 7, 1);
         // these two commands are created but never kept
-        new Command(KeyCodes.getText(midlet.volume, KeyCodes.TXT_INFO), 7, 1);
+        new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_INFO), 7, 1);
         new Command(" ", 4, 0);
         this.levelIndex = -1;
         // levelIndex must be -1 before this point so hasScene() reports no scene during the
@@ -511,18 +511,18 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Rebuilds the back command so its label follows the current midlet.volume. The parameter d is
+     * Rebuilds the back command so its label follows the current midlet.language. The parameter d is
      * not used.
      */
     public final void refreshCommands(int d) {
         if (this.secondaryCommand == this.backCommand) {
             this.removeCommand(this.secondaryCommand);
-            this.secondaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_BACK), 4, 0);
+            this.secondaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_BACK), 4, 0);
         }
 
         if (this.primaryCommand == this.backCommand) {
             this.removeCommand(this.primaryCommand);
-            this.primaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_BACK), 4, 0);
+            this.primaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_BACK), 4, 0);
         }
 
         if (this.primaryCommand != null) {

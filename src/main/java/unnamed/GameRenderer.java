@@ -385,12 +385,12 @@ public final class GameRenderer
             drawImageRightAligned(g, miscImage, labelIconRect[0], labelIconRect[1], labelIconRect3[0], labelIconRect3[1], labelIconRect3[2],
                     labelIconRect3[3]);
         } else
-        if(name.equals(KeyCodes.getText(midlet.volume, KeyCodes.PRINCESS_KEY)))
+        if(name.equals(KeyCodes.getText(midlet.language, KeyCodes.PRINCESS_KEY)))
         {
             drawImageRightAligned(g, miscImage, labelIconRect[0], labelIconRect[1], labelIconRect2[0], labelIconRect2[1], labelIconRect2[2],
                     labelIconRect2[3]);
         } else
-        if(name.indexOf(KeyCodes.getText(midlet.volume, KeyCodes.ENEMY_PREFIX)) >= 0)
+        if(name.indexOf(KeyCodes.getText(midlet.language, KeyCodes.ENEMY_PREFIX)) >= 0)
         {
             // Label glyphs are drawn right to left from x 153. Digits come from a strip of 7-pixel
             // cells at x 0. Letters come from 8-pixel cells at x 70 in the order A..H, J..N. 'I'
@@ -680,7 +680,7 @@ public final class GameRenderer
         setClipToScreen(g);
         g.setColor(3355443);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        String s = KeyCodes.getText(MainMIDlet.getInstance().volume, KeyCodes.TEXT_LOADING);
+        String s = KeyCodes.getText(MainMIDlet.getInstance().language, KeyCodes.TEXT_LOADING);
         // Width is measured before the dots are appended, so the text does not shift as they
         // cycle.
         int k1 = g.getFont().stringWidth(s);

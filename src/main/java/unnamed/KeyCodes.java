@@ -141,7 +141,7 @@ public final class KeyCodes {
 
     /** The lines of a message in the current language. */
     public static final String[] getLines(int id) {
-        String text = getText(MainMIDlet.getInstance().volume, id);
+        String text = getText(MainMIDlet.getInstance().language, id);
         Vector lines = new Vector();
         int start = 0;
         int end;

@@ -37,7 +37,7 @@ public class MainMIDlet extends MIDlet {
     /** Second setting flag, loaded from the save data. */
     public boolean vibrationOn;
 
-    public int volume;
+    public int language;
 
     /** Reference to the persistent score and settings store. */
     public ScoreStore saveData;
@@ -75,9 +75,8 @@ public class MainMIDlet extends MIDlet {
         if ((detectedLocale = parseLocaleIndex(System.getProperty("microedition.locale"))) > -1) {
             locale = detectedLocale;
         }
-        // The locale index is passed as the starting volume; currentScreen is still null here, so
-        // only the field is set.
-        setVolume(locale);
+        // currentScreen is still null here, so only the field is set.
+        setLanguage(locale);
         // Load persisted score/settings before anything reads them
         saveData = new ScoreStore(this);
 
@@ -196,15 +195,13 @@ public class MainMIDlet extends MIDlet {
     }
 
     /**
-     * Stores the value and passes it to the current screen, if there is one.
-     *
-     * @param level the new value
+     * Stores the language index and passes it to the current screen, if there is one.
      */
-    public final void setVolume(int level) {
-        volume = level;
+    public final void setLanguage(int index) {
+        language = index;
 
         if (currentScreen != null) {
-            currentScreen.refreshCommands(level);
+            currentScreen.refreshCommands(index);
         }
     }
 

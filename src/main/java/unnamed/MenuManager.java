@@ -40,8 +40,8 @@ public final class MenuManager implements CommandListener {
         final GameLoopCanvas gameCanvas = GameLoopCanvas.getInstance();
 
         // List type 3 is List.IMPLICIT, so picking an item sends List.SELECT_COMMAND to
-        // commandAction. midlet.volume is used as the language index throughout this class.
-        this.mainList = new List(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_MENU), 3);
+        // commandAction.
+        this.mainList = new List(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_MENU), 3);
         this.mainList.setCommandListener(this);
         // Old command instances are removed before new ones replace them below. commandAction
         // matches commands by reference, so a stale instance left on a list would no longer be
@@ -74,7 +74,7 @@ public final class MenuManager implements CommandListener {
             }
         }
 
-        final int languageIndex = this.midlet.volume;
+        final int languageIndex = this.midlet.language;
         // All commands are type 4 (Command.OK) with priority 1.
         this.blankCommand = new Command(" ", 4, 1);
         this.quitCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_EXIT), 4, 1);
@@ -137,7 +137,7 @@ public final class MenuManager implements CommandListener {
     }
 
     public final void showTrialForm() {
-        final int languageIndex = this.midlet.volume;
+        final int languageIndex = this.midlet.language;
         // The trial count comes from midlet.saveSlot. With none left, Quit takes the place of the
         // Trial command.
         final int trials = this.midlet.saveSlot;
@@ -171,7 +171,7 @@ public final class MenuManager implements CommandListener {
     public final void showLanguageList() {
         // Nothing happens unless debugMode is set. languageIndex must be a valid index into the
         // names array for the preselection.
-        int languageIndex = this.midlet.volume;
+        int languageIndex = this.midlet.language;
         if (!MainMIDlet.debugMode) {
             return;
         }
@@ -217,7 +217,7 @@ public final class MenuManager implements CommandListener {
 
     /* .......................... Palīdzības izvēlne .......................... */
     public final void showHelpList() {
-        int languageIndex = this.midlet.volume;
+        int languageIndex = this.midlet.language;
         this.helpList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP), 3);
         this.helpList.setCommandListener(this);
         this.helpList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP_FIRST), null);
@@ -373,7 +373,7 @@ public final class MenuManager implements CommandListener {
     /* ................ Spēlētāju rindas saraksts ............... */
     public final void showScores() {
         final String[][] scores = this.midlet.saveData.loadScores();
-        this.scoresForm = new Form(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_HIGH_SCORES));
+        this.scoresForm = new Form(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_HIGH_SCORES));
         for (int i = 0; i < scores.length; ++i) {
             // Each row prints column 1 before column 0 of the score entry.
             this.scoresForm.append(i + 1 + ". " + scores[i][1] + " ");
@@ -401,11 +401,11 @@ public final class MenuManager implements CommandListener {
     /* .................... Izvēles datu forma ................. */
     public final void showDetailForm(final int selectedIndex) {
         if (selectedIndex == 0) {
-            this.detailForm = new Form(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO_FIRST));
-            this.detailForm.append(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO_FIRST_TEXT));
+            this.detailForm = new Form(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_FIRST));
+            this.detailForm.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_FIRST_TEXT));
         } else {
-            this.detailForm = new Form(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO_SECOND));
-            this.detailForm.append(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO_SECOND_TEXT));
+            this.detailForm = new Form(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_SECOND));
+            this.detailForm.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_SECOND_TEXT));
         }
 
         this.detailForm.addCommand(this.blankCommand);
@@ -417,9 +417,9 @@ public final class MenuManager implements CommandListener {
 
     /* ................. Informācijas saraksts ................. */
     public final void showChoiceList() {
-        this.choiceList = new List(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO), 3);
-        this.choiceList.append(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO_FIRST), null);
-        this.choiceList.append(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_INFO_SECOND), null);
+        this.choiceList = new List(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO), 3);
+        this.choiceList.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_FIRST), null);
+        this.choiceList.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_SECOND), null);
         this.choiceList.addCommand(this.backCommand);
         this.choiceList.setCommandListener(this);
         final Display display = Display.getDisplay(this.midlet);
@@ -428,8 +428,8 @@ public final class MenuManager implements CommandListener {
 
     /* .................. Par spēli forma .................. */
     public final void showAboutForm() {
-        this.aboutForm = new Form(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_ABOUT));
-        this.aboutForm.append(KeyCodes.getText(this.midlet.volume, KeyCodes.TXT_ABOUT_TEXT));
+        this.aboutForm = new Form(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_ABOUT));
+        this.aboutForm.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_ABOUT_TEXT));
         this.aboutForm.addCommand(this.blankCommand);
         this.aboutForm
                 .addCommand(this.backCommand);
@@ -476,7 +476,7 @@ public final class MenuManager implements CommandListener {
                 this.midlet.setSoundEnabled(!this.midlet.soundOn);
                 final List activeList = (List) Display.getDisplay(this.midlet).getCurrent();
                 final int optionIndex = activeList.getSelectedIndex();
-                activeList.set(optionIndex, KeyCodes.getText(this.midlet.volume,
+                activeList.set(optionIndex, KeyCodes.getText(this.midlet.language,
                         this.midlet.soundOn ? KeyCodes.TXT_SOUND_ON : KeyCodes.TXT_SOUND_OFF), null);
                 return;
             }
@@ -484,7 +484,7 @@ public final class MenuManager implements CommandListener {
                 this.midlet.vibrationOn = !this.midlet.vibrationOn;
                 final List activeList = (List) Display.getDisplay(this.midlet).getCurrent();
                 final int optionIndex = activeList.getSelectedIndex();
-                activeList.set(optionIndex, KeyCodes.getText(this.midlet.volume,
+                activeList.set(optionIndex, KeyCodes.getText(this.midlet.language,
                         this.midlet.vibrationOn ? KeyCodes.TXT_VIBRATION_ON : KeyCodes.TXT_VIBRATION_OFF), null);
                 // This is a test buzz: it starts for 1500 ms and a background thread stops it
                 // after 1 s.
@@ -508,7 +508,7 @@ public final class MenuManager implements CommandListener {
                 return;
             }
             case 8: { // the language picked in the language list
-                this.midlet.setVolume(this.languageList.getSelectedIndex());
+                this.midlet.setLanguage(this.languageList.getSelectedIndex());
                 this.midlet.showPauseMenu();
                 return;
             }

@@ -40,7 +40,7 @@ public final class ScoreStore {
                     this.store = RecordStore.openRecordStore("VAKASLN3D", true);
 
                     for (int rank = 1; rank <= 5; ++rank) {
-                        String defaultName = KeyCodes.getText(this.midlet.volume, KeyCodes.SCORE_NAME_PREFIX) + " " + rank;
+                        String defaultName = KeyCodes.getText(this.midlet.language, KeyCodes.SCORE_NAME_PREFIX) + " " + rank;
                         byte[] entryBytes = toUtf8Bytes(defaultName + '\u0000' + "0");
                         this.store.addRecord(entryBytes, 0, entryBytes.length);
                     }
@@ -109,13 +109,13 @@ public final class ScoreStore {
     }
 
     public final void showNameEntry(final int score) {
-        final Command okCommand = new Command(KeyCodes.getText(this.midlet.volume, KeyCodes.OK_LABEL), 4, 0);
-        TextField field = new TextField(KeyCodes.getText(this.midlet.volume, KeyCodes.NAME_LABEL), "", 5, 0);
+        final Command okCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.OK_LABEL), 4, 0);
+        TextField field = new TextField(KeyCodes.getText(this.midlet.language, KeyCodes.NAME_LABEL), "", 5, 0);
         final TextField nameField = field;
         Form form = new Form("");
         final Form entryForm = form;
         this.awaitingName = true;
-        form.append(KeyCodes.getText(this.midlet.volume, KeyCodes.ENTER_NAME_PROMPT));
+        form.append(KeyCodes.getText(this.midlet.language, KeyCodes.ENTER_NAME_PROMPT));
         form.append(field);
         Display.getDisplay(this.midlet).setCurrentItem(field);
         form.setItemStateListener(new ItemStateListener() {

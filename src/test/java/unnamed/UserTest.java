@@ -345,11 +345,11 @@ public class UserTest {
             select("Options");
             select("Language: English");
             select("Chinese");
-            assertEquals(0, midlet().volume);
+            assertEquals(0, midlet().language);
             assertSame(midlet().menuManager.mainList, current());
         } finally {
             MainMIDlet.debugMode = false;
-            midlet().setVolume(1);
+            midlet().setLanguage(1);
             freshMenu();
         }
     }
