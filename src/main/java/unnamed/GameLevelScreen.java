@@ -900,7 +900,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 
 	/**
 	 * Area hit at a given depth: within 375 in depth and 750 sideways. Hitting enemies adds to the
-	 * score (selectedIndex), while hitting kind 10 or kind 9 units subtracts 1000 or 500.
+	 * score, while hitting kind 10 or kind 9 units subtracts 1000 or 500.
 	 */
 	public final void handleCollisionAt(int depth)
 	{
@@ -932,18 +932,18 @@ final public class GameLevelScreen extends GameLoopCanvas
 						// a unit that is already dying scores nothing.
 						if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 						{
-							this.setSelectedIndex(selectedIndex + 500);
+							this.setScore(score + 500);
 							setMessageSource(unit);
 						}
 					}
 					else if (unit.kind == 10)
 					{
-						setSelectedIndex(selectedIndex - 1000);
+						setScore(score - 1000);
 						setMessageSource(unit);
 					}
 					else if (unit.kind == 9)
 					{
-						setSelectedIndex(selectedIndex - 500);
+						setScore(score - 500);
 						setMessageSource(unit);
 					}
 				}
@@ -2068,14 +2068,14 @@ final public class GameLevelScreen extends GameLoopCanvas
 										unit.setState(2);
 										if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 										{
-											this.setSelectedIndex(selectedIndex + 100);
+											this.setScore(score + 100);
 											setMessageSource(unit);
 										}
 									}
 									else
 									{
 										unit.handleAction(2);
-										setSelectedIndex(selectedIndex - 200);
+										setScore(score - 200);
 										setMessageSource(unit);
 									}
 									player.removeShell(j);
@@ -2112,14 +2112,14 @@ final public class GameLevelScreen extends GameLoopCanvas
 										unit.setState(2);
 										if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 										{
-											this.setSelectedIndex(selectedIndex + 100);
+											this.setScore(score + 100);
 											setMessageSource(unit);
 										}
 									}
 									else
 									{
 										unit.handleAction(2);
-										setSelectedIndex(selectedIndex - 200);
+										setScore(score - 200);
 										setMessageSource(unit);
 									}
 									
@@ -2203,14 +2203,14 @@ final public class GameLevelScreen extends GameLoopCanvas
 							unit.setState(2);
 							if (previous != 2 && previous != 3 && (unit.state == 2 || unit.state == 3))
 							{
-								this.setSelectedIndex(selectedIndex + 100);
+								this.setScore(score + 100);
 								setMessageSource(unit);
 							}
 						}
 						else
 						{
 							unit.handleAction(2);
-							setSelectedIndex(selectedIndex - 200);
+							setScore(score - 200);
 							setMessageSource(unit);
 						}
 						if (unit.getCounter() <= 0) return true;
@@ -2395,7 +2395,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		GameRenderer.drawWeaponPanel(g, player.weaponChanged, player.weapon, player.state, player.selector, getRemainingKills());
 		player.renderSplash(g);
 		GameRenderer.drawHealthBar(g, player.health, 100);
-		GameRenderer.drawScore(g, selectedIndex);
+		GameRenderer.drawScore(g, score);
 		GameRenderer.drawSoftKeys(g);
 	}
 
@@ -2483,7 +2483,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		GameRenderer.drawTimer(g, timeLeft, framesPerSecond);
 		GameRenderer.drawHealthBar(g, playerSide.health, 100);
 		GameRenderer.drawTargetInfo(g, messageText, messageSequence, messageColor, messageCounter, 100);
-		GameRenderer.drawScore(g, selectedIndex);
+		GameRenderer.drawScore(g, score);
 		GameRenderer.drawSoftKeys(g);
 		if (state == 4 && playerSide.currentAmmo() <= 0 && playerSide.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);
 
@@ -2631,7 +2631,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		
 		if (state != 6 && state != 7 && state != 5)
 		{
-			GameRenderer.drawScore(g, selectedIndex);
+			GameRenderer.drawScore(g, score);
 			GameRenderer.drawSoftKeys(g);
 		}
 		

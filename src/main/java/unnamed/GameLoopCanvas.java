@@ -55,7 +55,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
      */
     private final int exitTicks = 5000 / this.getFps();
     public int levelIndex;
-    public int selectedIndex;
+    public int score;
     public int offsetX;
     public int offsetY;
     public int mode;
@@ -232,16 +232,16 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
         this.overlayId = overlayId;
     }
 
-    public final void setSelectedIndex(int selectedIndex) {
+    public final void setScore(int score) {
         // Negative indices are clamped to 0, while there is no upper bound.
-        this.selectedIndex = selectedIndex < 0 ? 0 : selectedIndex;
+        this.score = score < 0 ? 0 : score;
     }
 
     public void onEnter(int param) throws Exception {
     }
 
     public void enterScene(int levelIndex) throws Exception {
-        this.setSelectedIndex(0);
+        this.setScore(0);
         this.levelIndex = levelIndex;
         // The result is ignored, and the scene always moves on to the load state 3.
         this.isReady();
@@ -364,11 +364,11 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
                     ++this.stateTimer;
                     if (this.stateTimer >= this.sceneTicks) {
                         ScoreStore store = this.midlet.saveData;
-                        // States 6 and 7 end in the same way: show name entry if selectedIndex
+                        // States 6 and 7 end in the same way: show name entry if score
                         // qualifies, otherwise show info, then return to state 0.
-                        boolean showScoreEntry = store.isBelowScore(this.selectedIndex);
+                        boolean showScoreEntry = store.isBelowScore(this.score);
                         if (showScoreEntry) {
-                            store.showNameEntry(this.selectedIndex);
+                            store.showNameEntry(this.score);
                         } else {
                             this.midlet.showInfo();
                         }
@@ -383,9 +383,9 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
                     ++this.stateTimer;
                     if (this.stateTimer >= this.exitTicks) {
                         ScoreStore store = this.midlet.saveData;
-                        boolean showScoreEntry = store.isBelowScore(this.selectedIndex);
+                        boolean showScoreEntry = store.isBelowScore(this.score);
                         if (showScoreEntry) {
-                            store.showNameEntry(this.selectedIndex);
+                            store.showNameEntry(this.score);
                         } else {
                             this.midlet.showInfo();
                         }

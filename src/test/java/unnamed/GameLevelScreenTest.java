@@ -28,17 +28,17 @@ public class GameLevelScreenTest {
     private static void onALevelOfItsOwn(Runnable step) {
         Cannon player = GameLevelScreen.currentPlayer();
         Vector units = GameLevelScreen.getObjectList();
-        int score = game().selectedIndex;
+        int score = game().score;
         cannon();
         GameLevelScreen.setPlayer(new Cannon());
         GameLevelScreen.setObjects(new Vector());
-        game().setSelectedIndex(5000);
+        game().setScore(5000);
         try {
             withOwnCounters(step);
         } finally {
             GameLevelScreen.setPlayer(player);
             GameLevelScreen.setObjects(units);
-            game().setSelectedIndex(score);
+            game().setScore(score);
         }
     }
 
@@ -89,7 +89,7 @@ public class GameLevelScreenTest {
                 assertEquals(3, near.state);
                 assertEquals(0, near.getCounter());
                 assertEquals(100, far.getCounter());
-                assertEquals(5000 + 500 - 500 - 1000, game().selectedIndex);
+                assertEquals(5000 + 500 - 500 - 1000, game().score);
             }
         });
     }
@@ -105,7 +105,7 @@ public class GameLevelScreenTest {
                 assertEquals(0, front.getCounter());
                 assertEquals(100, aside.getCounter());
                 assertEquals(100, behind.getCounter());
-                assertEquals(5100, game().selectedIndex);
+                assertEquals(5100, game().score);
             }
         });
     }

@@ -140,7 +140,7 @@ public class UserTest {
                 return GameLevelScreen.getPlayer().target == unit;
             }
         });
-        final int score = game().selectedIndex;
+        final int score = game().score;
         waitFor("a hit", new Until() {
             boolean holds() {
                 press(FIRE);
@@ -148,7 +148,7 @@ public class UserTest {
             }
         });
         assertEquals(100 - GameLevelScreen.getPlayer().shotCount, unit.getCounter());
-        assertEquals(score + 100, game().selectedIndex);
+        assertEquals(score + 100, game().score);
         assertTrue(GameLevelScreen.getPlayer().currentAmmo() < 24);
         press(DOWN);
         assertEquals(24, GameLevelScreen.getPlayer().currentAmmo());
@@ -232,7 +232,7 @@ public class UserTest {
         toPlay();
         // The shield raised at the end of the last level is still up until UP is let go in play.
         press(UP);
-        final int score = game().selectedIndex;
+        final int score = game().score;
         assertTrue(score > 0);
         typeCode("*#*#3573");
         assertEquals(0, GameLevelScreen.getPlayer().health);
