@@ -126,7 +126,7 @@ public final class Animation {
     * For the hero of tutorial 1 on row 2 the tutorial starts over and nothing is resumed; otherwise
     * the saved act is restored.
     */
-   private void resumeAnimation2() {
+   private void resumeAnimation() {
       System.out.println("try resumeAnimation()");
       if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().overlayId == 1 && this.owner.getRow() == 2) {
          GameLevelScreen.getInstance2().initLevel(1);
@@ -183,7 +183,7 @@ public final class Animation {
       // Resume once the index passes the end of the first pattern row, unless the owner is in
       // state 3.
       if (index >= this.patterns[0].length && this.owner.state != 3) {
-         this.resumeAnimation2();
+         this.resumeAnimation();
       }
 
    }
@@ -316,7 +316,7 @@ public final class Animation {
                   if (this.owner.state == 3 && (this.currentAct.equals(actNames[34][0]) || this.currentAct.equals(actNames[35][0]))) {
                      this.progress = 0;
                   } else {
-                     this.resumeAnimation2();
+                     this.resumeAnimation();
                   }
                } else if (!this.currentAct.equals(actNames[11][0]) && !this.currentAct.equals(actNames[9][0]) && !this.currentAct.equals(actNames[10][0]) && !this.currentAct.equals(actNames[15][0]) && !this.currentAct.equals(actNames[12][0]) && !this.currentAct.equals(actNames[13][0]) && !this.currentAct.equals(actNames[37][0]) && !this.currentAct.equals(actNames[2][0]) && !this.currentAct.equals(actNames[3][0]) && !this.currentAct.equals(actNames[27][0])) {
                   this.progress = 0;

@@ -92,7 +92,7 @@ public final class Controller {
 
         // Only the last started sound is stopped, so normally at most one plays at a time.
         // currentSound is updated even when that player is null.
-        this.stop2(this.currentSound);
+        this.stop(this.currentSound);
         try {
             if (this.players[soundIndex] != null) {
                 this.players[soundIndex].realize();
@@ -108,11 +108,11 @@ public final class Controller {
 
     public final void stopAll() {
         for (int i = 0; i < Controller.soundCount; ++i) {
-            this.stop2(i);
+            this.stop(i);
         }
     }
 
-    public final void stop2(final int index) {
+    public final void stop(final int index) {
         if (index < 0 || index >= this.players.length) {
             return;
         }

@@ -404,7 +404,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				// collected move runs, and onWaitTick spawns the session after all camera motion
 				// stops.
 				if (instance2.totalKillsToGo == 0 && stop)
-					instance2.createModelOfNextSession2();
+					instance2.createModelOfNextSession();
 				else if (instance2.totalKillsToGo <= 0 && key != null)
 					instance2.triggerCameraMove(key);
 			}
@@ -528,7 +528,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				}
 	}
 	
-	public final void createModelOfNextSession2()
+	public final void createModelOfNextSession()
 	{
 		sessionComplete = false;
 		
@@ -818,7 +818,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 ///////////////////////////////////////////////////////////
 // Camera & Duration On Screen Managment		//
 ///////////////////////////////////////////////////////////
-	public static final void doGlobalCameraMoveZ2(int amount)
+	public static final void doGlobalCameraMoveZ(int amount)
 	{
 		System.out.println("doGlobalCameraMoveZ(" + amount + ")");
 		final int shift = Math.abs(amount);
@@ -850,7 +850,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	 * Panning moves toward the accumulated offset's sign. updateCameraPan ends it 3 s after the
 	 * pitch settles.
 	 */
-	public static final void doGlobalCameraMoveY2(int amount)
+	public static final void doGlobalCameraMoveY(int amount)
 	{
 		System.out.println("doGlobalCameraMoveY(" + amount + ")");
 		
@@ -872,7 +872,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	 * The turn always starts from the mirrored current yaw. The angle is 150 in state 3 and 600
 	 * otherwise. onWaitTick runs the remaining turns one at a time until turnRemaining reaches 0.
 	 */
-	public static final void doGlobalCameraTurn2(int amount)
+	public static final void doGlobalCameraTurn(int amount)
 	{
 		System.out.println("doGlobalCameraTurn(" + amount + ")");
 		
@@ -1089,7 +1089,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 						baseIndex = getActiveIndex() + 1;
 						background.raiseSegments();
 						background.resetAnimation();
-						doGlobalCameraMoveZ2(4);
+						doGlobalCameraMoveZ(4);
 					}
 					else if (!GameLevelScreen.isCameraShifting())
 					{
@@ -1115,13 +1115,13 @@ final public class GameLevelScreen extends GameLoopCanvas
 							int sum = power + player.power;
 							int growth =  sum / 300;
 							
-							doGlobalCameraMoveZ2(growth);
+							doGlobalCameraMoveZ(growth);
 						}
 						else if (!isCameraTurning() && !player.isDead() &&
 								Math.abs(player.power + power) <= Math.abs(cameraStep * 20))
 						{
-							if (lev == 2 || lev == 4) doGlobalCameraTurn2(1);
-							else doGlobalCameraTurn2(-1);
+							if (lev == 2 || lev == 4) doGlobalCameraTurn(1);
+							else doGlobalCameraTurn(-1);
 						}
 						else if (player.power == -power)
 							baseIndex = getActiveIndex() + 1;
@@ -1157,7 +1157,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 						else if (lev == 5) background.loadScene(0);
 						else if (lev == 6) background.loadScene(3);
 						background.resetAnimation();
-						doGlobalCameraMoveZ2(4);
+						doGlobalCameraMoveZ(4);
 					}
 					else if (getActiveIndex() >= 12 && !GameLevelScreen.isCameraShifting())
 					{
@@ -1284,7 +1284,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		setState(4);
 		resetGameModel();
 		PatternTables.fillEntries(cameraMoves, levelIndex);
-		createModelOfNextSession2();
+		createModelOfNextSession();
 		// Gives a 60-second round measured in frames. onWaitTick decrements timeLeft once per
 		// tick.
 		timeLeft = 60 * framesPerSecond;
@@ -1923,7 +1923,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 					System.out.println("turn after: " + player.power);
 					
 					if (--turnRemaining > 0)
-						doGlobalCameraTurn2((turnRight ? 1 : -1) * Math.abs(turnRemaining));
+						doGlobalCameraTurn((turnRight ? 1 : -1) * Math.abs(turnRemaining));
 				}
 			}
 			
@@ -2014,7 +2014,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 					{
 						System.out.println("finish transition");
 						objects.removeAllElements();
-						createModelOfNextSession2();
+						createModelOfNextSession();
 						return;
 					}
 				}
@@ -2246,9 +2246,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 				
 				// 142857 marks an axis with no move. Each other entry starts its own motion, so
 				// one key can pan, shift and turn together.
-				if (move[1] != 142857) doGlobalCameraMoveY2(move[1]);
-				if (move[2] != 142857) doGlobalCameraMoveZ2(move[2]);
-				if (move[3] != 142857) doGlobalCameraTurn2(move[3]);
+				if (move[1] != 142857) doGlobalCameraMoveY(move[1]);
+				if (move[2] != 142857) doGlobalCameraMoveZ(move[2]);
+				if (move[3] != 142857) doGlobalCameraTurn(move[3]);
 				
 				System.out.println("remove key: " + level_token_segment_model);
 				cameraMoves.remove(level_token_segment_model);
