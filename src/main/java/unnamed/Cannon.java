@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class Cannon
 {
@@ -562,7 +563,7 @@ public final class Cannon
       p1 = 0;
       p2 = 0;
       p3 = 0;
-      if ((GameLevelScreen.getInstance2().getKeyStates() & 0x100) != 0)
+      if ((GameLevelScreen.getInstance2().getKeyStates() & GameCanvas.FIRE_PRESSED) != 0)
       {
         state = GameLevelScreen.getInstance2().chargeCount;
         // Each bar fills over 3 charges. With chargeCount 4, p1 = width, p2 = width/3 and p3 = 0,

@@ -59,9 +59,8 @@ public final class Controller {
             }
             if (this.players[i] != null) {
                 try {
-                    // 100 and 0 are Player.UNREALIZED and Player.CLOSED, so volume is set only on
-                    // realized players. A missing VolumeControl ends in the catch.
-                    if (this.players[i].getState() != 100 && this.players[i].getState() != 0) {
+                    // Volume is set only on realized players. A missing VolumeControl ends in the catch.
+                    if (this.players[i].getState() != Player.UNREALIZED && this.players[i].getState() != Player.CLOSED) {
                         final VolumeControl volumeControl = (VolumeControl) this.players[i]
                                 .getControl("VolumeControl");
                         volumeControl.setLevel(100);

@@ -89,12 +89,12 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         GameRenderer.init();
-        this.playCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.PLAY), 7, 1);
-        this.backCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_BACK), 4, 0);
-        this.continueCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_CONTINUE), 7, 1);
+        this.playCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.PLAY), Command.EXIT, 1);
+        this.backCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_BACK), Command.OK, 0);
+        this.continueCommand = new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_CONTINUE), Command.EXIT, 1);
         // these two commands are created but never kept
-        new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_INFO), 7, 1);
-        new Command(" ", 4, 0);
+        new Command(KeyCodes.getText(midlet.language, KeyCodes.TXT_INFO), Command.EXIT, 1);
+        new Command(" ", Command.OK, 0);
         this.levelIndex = -1;
         // levelIndex must be -1 before this point so hasScene() reports no scene during the
         // splash.
@@ -517,12 +517,12 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
     public final void refreshCommands(int d) {
         if (this.secondaryCommand == this.backCommand) {
             this.removeCommand(this.secondaryCommand);
-            this.secondaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_BACK), 4, 0);
+            this.secondaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_BACK), Command.OK, 0);
         }
 
         if (this.primaryCommand == this.backCommand) {
             this.removeCommand(this.primaryCommand);
-            this.primaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_BACK), 4, 0);
+            this.primaryCommand = this.backCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_BACK), Command.OK, 0);
         }
 
         if (this.primaryCommand != null) {

@@ -245,8 +245,7 @@ public final class GameRenderer
     }
 
     /**
-     * Returns false without drawing when the logo failed to load. Anchor 3 centres the image both
-     * ways.
+     * Returns false without drawing when the logo failed to load.
      */
     public static final boolean drawLogo(Graphics g)
     {
@@ -255,7 +254,7 @@ public final class GameRenderer
         setClipToScreen(g);
         g.setColor(3355443);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, 3);
+        g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         return true;
     }
 
@@ -290,7 +289,7 @@ public final class GameRenderer
 
     /**
      * Clips to the destination rectangle and offsets the whole sheet so that (srcX, srcY) lands on
-     * (dstX, dstY). Anchor 20 is TOP|LEFT. The clip stays set afterwards, so any fill that follows
+     * (dstX, dstY). The clip stays set afterwards, so any fill that follows
      * must reset it first. A null image draws nothing.
      */
     private static void drawImageClipped(Graphics g, Image image, int dstX, int dstY, int srcX, int srcY, int width, int height)
@@ -298,7 +297,7 @@ public final class GameRenderer
         if(image == null)
             return;
         g.setClip(dstX, dstY, width, height);
-        g.drawImage(image, dstX - srcX, dstY - srcY, 20);
+        g.drawImage(image, dstX - srcX, dstY - srcY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -650,26 +649,26 @@ public final class GameRenderer
         g.setColor(6478960);
         g.drawRect(messageBoxRect[0], messageBoxRect[1], messageBoxRect[2] + 1, messageBoxRect[3] + 1);
         g.setColor(10026818);
-        g.setFont(Font.getFont(0, 0, 8));
-        // Anchor 33 (BOTTOM|HCENTER) puts a line just above the box centre at y 84, and 17
-        // (TOP|HCENTER) puts a line just below it. Three or more lines start half the block's
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        // BOTTOM|HCENTER puts a line just above the box centre at y 84, and
+        // TOP|HCENTER puts a line just below it. Three or more lines start half the block's
         // height above the centre. An empty array draws only the box.
         switch(lines.length)
         {
         case 2: // '\002'
-            g.drawString(lines[0], screenWidth / 2, j1, 33);
-            g.drawString(lines[1], screenWidth / 2, j1, 17);
+            g.drawString(lines[0], screenWidth / 2, j1, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(lines[1], screenWidth / 2, j1, Graphics.TOP | Graphics.HCENTER);
             break;
 
         case 1: // '\001'
-            g.drawString(lines[0], screenWidth / 2, j1, 33);
+            g.drawString(lines[0], screenWidth / 2, j1, Graphics.BOTTOM | Graphics.HCENTER);
             break;
 
         default:
             int k1 = j1 - lines.length / 2 * g.getFont().getHeight();
             int k = lines.length;
             for(int i1 = 0; i1 < k; i1++)
-                g.drawString(lines[i1], screenWidth / 2, k1 + i1 * g.getFont().getHeight(), 33);
+                g.drawString(lines[i1], screenWidth / 2, k1 + i1 * g.getFont().getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
             break;
         }
@@ -694,7 +693,7 @@ public final class GameRenderer
 
         }
         g.setColor(13421772);
-        g.drawString(s, screenWidth / 2 - k1 / 2, screenHeight / 2 + g.getFont().getHeight() / 2, 36);
+        g.drawString(s, screenWidth / 2 - k1 / 2, screenHeight / 2 + g.getFont().getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public static final void drawScore(Graphics g, int number)
@@ -1025,7 +1024,7 @@ public final class GameRenderer
         int k = ox * 5;
         int l = oy * 5;
         setClipToScreen(g);
-        g.drawImage(mapImage, k, l, 20);
+        g.drawImage(mapImage, k, l, Graphics.TOP | Graphics.LEFT);
         for(int i = 0; i < mapMarkerOffsets.length; i++)
             drawImageClipped(g, miscImage, mapMarkerOffsets[i][0] + k, mapMarkerOffsets[i][1] + l, mapIconRect[0] + mapIconRect[2] * i, mapIconRect[1],
                     mapIconRect[2], mapIconRect[3]);

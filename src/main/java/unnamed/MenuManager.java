@@ -39,9 +39,9 @@ public final class MenuManager implements CommandListener {
     public final void showMainMenu() {
         final GameLoopCanvas gameCanvas = GameLoopCanvas.getInstance();
 
-        // List type 3 is List.IMPLICIT, so picking an item sends List.SELECT_COMMAND to
+        // In an IMPLICIT list, picking an item sends List.SELECT_COMMAND to
         // commandAction.
-        this.mainList = new List(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_MENU), 3);
+        this.mainList = new List(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_MENU), List.IMPLICIT);
         this.mainList.setCommandListener(this);
         // Old command instances are removed before new ones replace them below. commandAction
         // matches commands by reference, so a stale instance left on a list would no longer be
@@ -75,13 +75,13 @@ public final class MenuManager implements CommandListener {
         }
 
         final int languageIndex = this.midlet.language;
-        // All commands are type 4 (Command.OK) with priority 1.
-        this.blankCommand = new Command(" ", 4, 1);
-        this.quitCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_EXIT), 4, 1);
-        this.backCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_BACK), 4, 1);
-        this.okCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_MENU), 4, 1);
-        this.trialCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_TRIAL), 4, 1);
-        this.buyCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_BUY), 4, 1);
+        // All commands have priority 1.
+        this.blankCommand = new Command(" ", Command.OK, 1);
+        this.quitCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_EXIT), Command.OK, 1);
+        this.backCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_BACK), Command.OK, 1);
+        this.okCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_MENU), Command.OK, 1);
+        this.trialCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_TRIAL), Command.OK, 1);
+        this.buyCommand = new Command(KeyCodes.getText(languageIndex, KeyCodes.TXT_BUY), Command.OK, 1);
 
         if (gameCanvas.hasScene()) {
             this.mainList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_CONTINUE), null);
@@ -96,7 +96,7 @@ public final class MenuManager implements CommandListener {
         // list opened from the main list. Otherwise they are appended to the main list itself.
         if (this.extendedMenu) {
             this.mainList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_OPTIONS), null);
-            this.optionsList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_OPTIONS), 3);
+            this.optionsList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_OPTIONS), List.IMPLICIT);
             this.optionsList.setCommandListener(this);
             this.optionsList.addCommand(this.backCommand);
             activeList = this.optionsList;
@@ -177,7 +177,7 @@ public final class MenuManager implements CommandListener {
         }
 
         final String[] languages = KeyCodes.getLanguageNames(languageIndex);
-        this.languageList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_LANGUAGE), 3);
+        this.languageList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_LANGUAGE), List.IMPLICIT);
         this.languageList.setCommandListener(this);
 
         for (int i = 0; i < languages.length; ++i) {
@@ -218,7 +218,7 @@ public final class MenuManager implements CommandListener {
     /* .......................... Palīdzības izvēlne .......................... */
     public final void showHelpList() {
         int languageIndex = this.midlet.language;
-        this.helpList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP), 3);
+        this.helpList = new List(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP), List.IMPLICIT);
         this.helpList.setCommandListener(this);
         this.helpList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP_FIRST), null);
         this.helpList.append(KeyCodes.getText(languageIndex, KeyCodes.TXT_HELP_SECOND), null);
@@ -417,7 +417,7 @@ public final class MenuManager implements CommandListener {
 
     /* ................. Informācijas saraksts ................. */
     public final void showChoiceList() {
-        this.choiceList = new List(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO), 3);
+        this.choiceList = new List(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO), List.IMPLICIT);
         this.choiceList.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_FIRST), null);
         this.choiceList.append(KeyCodes.getText(this.midlet.language, KeyCodes.TXT_INFO_SECOND), null);
         this.choiceList.addCommand(this.backCommand);

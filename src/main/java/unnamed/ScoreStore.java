@@ -109,8 +109,8 @@ public final class ScoreStore {
     }
 
     public final void showNameEntry(final int score) {
-        final Command okCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.OK_LABEL), 4, 0);
-        TextField field = new TextField(KeyCodes.getText(this.midlet.language, KeyCodes.NAME_LABEL), "", 5, 0);
+        final Command okCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.OK_LABEL), Command.OK, 0);
+        TextField field = new TextField(KeyCodes.getText(this.midlet.language, KeyCodes.NAME_LABEL), "", 5, TextField.ANY);
         final TextField nameField = field;
         Form form = new Form("");
         final Form entryForm = form;
