@@ -401,7 +401,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				refreshEnemyIndices();
 				
 				// With no camera moves left, the next session spawns at once. Otherwise the first
-				// collected move runs, and onWaitTick spawns the session after all camera motion
+				// collected move runs, and onPlayTick spawns the session after all camera motion
 				// stops.
 				if (instance2.totalKillsToGo == 0 && stop)
 					instance2.createModelOfNextSession();
@@ -481,7 +481,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	}
 	
 	/**
-	 * State 7 loads the ending model and starts its animation. drawGame reads endingModel without
+	 * State 7 loads the ending model and starts its animation. drawEnding reads endingModel without
 	 * a null check, so it is valid only in state 7.
 	 */
 	public final void setState(int id)
@@ -555,7 +555,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		
 		System.out.println("bullet energy: " + player.shotCount);
 		
-		// Models load on a worker thread. onWaitTick decides the session is complete when
+		// Models load on a worker thread. onPlayTick decides the session is complete when
 		// objects.size() reaches the session length. If a creation throws a non-runtime exception,
 		// the unit is skipped and completion then depends on the list size alone.
 		new Thread()
@@ -870,7 +870,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	private static int turnRemaining;
 	/**
 	 * The turn always starts from the mirrored current yaw. The angle is 150 in state 3 and 600
-	 * otherwise. onWaitTick runs the remaining turns one at a time until turnRemaining reaches 0.
+	 * otherwise. onPlayTick runs the remaining turns one at a time until turnRemaining reaches 0.
 	 */
 	public static final void doGlobalCameraTurn(int amount)
 	{
@@ -1285,7 +1285,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		resetGameModel();
 		PatternTables.fillEntries(cameraMoves, levelIndex);
 		createModelOfNextSession();
-		// Gives a 60-second round measured in frames. onWaitTick decrements timeLeft once per
+		// Gives a 60-second round measured in frames. onPlayTick decrements timeLeft once per
 		// tick.
 		timeLeft = 60 * framesPerSecond;
 		player.resetHealth();
@@ -1740,7 +1740,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 
 
 	// Level specific
-	public final void onIntroTick()
+	public final void onMapTick()
 	{
 		boolean flag = true;
 		final int code = getKeyStates();
@@ -1871,7 +1871,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		catch (Exception exception) {}
 	}
 	
-	public final void onWaitTick()
+	public final void onPlayTick()
 	{
 		try
 		{
@@ -2370,14 +2370,14 @@ final public class GameLevelScreen extends GameLoopCanvas
 			GameRenderer.setClipToScreen(g);
 			g.setColor(0x333333);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			drawSettings(g);
+			drawPlay(g);
 			int base = 0;
 			if (this.levelIndex == 3 || this.levelIndex == 5) base = 1;
 			GameRenderer.drawInstruction(g, base);
 		}
 		else if (phase == 3)
 		{
-			drawSettings(g);
+			drawPlay(g);
 		}
 	}
 	
@@ -2399,14 +2399,14 @@ final public class GameLevelScreen extends GameLoopCanvas
 		GameRenderer.drawSoftKeys(g);
 	}
 
-	public final void drawLoading(Graphics g)
+	public final void drawTimeUp(Graphics g)
 	{
-		drawSettings(g);
+		drawPlay(g);
 	}
 	
-	public final void drawMenu(Graphics g)
+	public final void drawGameOver(Graphics g)
 	{
-		drawSettings(g);
+		drawPlay(g);
 		GameRenderer.drawMessage(g, KeyCodes.MENU_MESSAGE);
 	}
 	
@@ -2522,9 +2522,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 		}
 	}
 	
-	public final void drawGame(Graphics g)
+	public final void drawEnding(Graphics g)
 	{
-		drawSettings(g);
+		drawPlay(g);
 	
 		// Valid only in state 7, where setState has loaded endingModel. The model bobs through
 		// stageOffsets in a 4-frame cycle.
@@ -2534,7 +2534,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	}
 
 
-	public final void drawSettings(Graphics g)
+	public final void drawPlay(Graphics g)
 	{
 		GameRenderer.setClipToScreen(g);
 		g.setColor(background.fogColor);

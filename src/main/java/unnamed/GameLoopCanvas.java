@@ -307,7 +307,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
         } else {
             switch (this.state) {
                 case -3:
-                    this.onIntroTick();
+                    this.onMapTick();
                     break;
                 case -2:
                     ++this.stateTimer;
@@ -352,7 +352,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
                     break;
                 case 4:
                     ++this.stateTimer;
-                    this.onWaitTick();
+                    this.onPlayTick();
                     break;
                 case 5:
                     this.levelIndex = -1;
@@ -399,13 +399,13 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
 
     }
 
-    public abstract void onIntroTick();
+    public abstract void onMapTick();
 
     public abstract void onOverlayTick();
 
     public abstract void onTransitionTick();
 
-    public abstract void onWaitTick();
+    public abstract void onPlayTick();
 
     public abstract void onSceneEndTick();
 
@@ -442,26 +442,26 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
             this.drawIntro(g);
         } else if (this.state == 0) {
         } else if (this.state == 4) {
-            this.drawSettings(g);
+            this.drawPlay(g);
         } else if (this.state == 7) {
-            this.drawGame(g);
+            this.drawEnding(g);
         } else if (this.state == 6) {
-            this.drawMenu(g);
+            this.drawGameOver(g);
         } else if (this.state == 5) {
-            this.drawLoading(g);
+            this.drawTimeUp(g);
         }
 
     }
 
-    public abstract void drawMenu(Graphics g);
+    public abstract void drawGameOver(Graphics g);
 
-    public abstract void drawGame(Graphics g);
+    public abstract void drawEnding(Graphics g);
 
-    public abstract void drawLoading(Graphics g);
+    public abstract void drawTimeUp(Graphics g);
 
     public abstract void drawIntro(Graphics g);
 
-    public abstract void drawSettings(Graphics g);
+    public abstract void drawPlay(Graphics g);
 
     public abstract void drawOverlay(Graphics g);
 
