@@ -1335,7 +1335,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		
 		if (elapsed == 0 && stateTimer == 1)
 		{
-			this.screenManager.playLooped(5, 1);
+			this.controller.playLooped(5, 1);
 			Controller.vibrate();
 			GameLevelScreen.player.loadBomb(0, 0, 5100);
 		}

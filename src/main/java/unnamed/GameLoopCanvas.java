@@ -26,7 +26,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
      */
     private volatile Thread thread = null;
     public MainMIDlet midlet;
-    public Controller screenManager;
+    public Controller controller;
     public Command primaryCommand;
     public Command secondaryCommand;
     public Command backCommand;
@@ -77,11 +77,11 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
      * Sets up static screen size, renderer and commands before entering splash state -2. The
      * command labels are taken from midlet.language, so it must be ready first.
      */
-    public GameLoopCanvas(MainMIDlet midlet, Controller screenManager) {
+    public GameLoopCanvas(MainMIDlet midlet, Controller controller) {
         super(false);
         instance = this;
         this.midlet = midlet;
-        this.screenManager = screenManager;
+        this.controller = controller;
         this.setFullScreenMode(true);
         // The buffer is drawn by renderBuffer on the game thread and then shown by repaint and
         // serviceRepaints.
@@ -188,7 +188,7 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
                 GameRenderer.loadSplash();
                 // The same playLooped(0, 3) call is made when entering state 7; state 6 uses
                 // playLooped(4, 3).
-                this.screenManager.playLooped(0, 3);
+                this.controller.playLooped(0, 3);
                 this.stateTimer = 0;
                 break;
             case 0:
@@ -213,12 +213,12 @@ public abstract class GameLoopCanvas extends GameCanvas implements Runnable {
                 break;
             case 6:
                 this.clearCommands();
-                this.screenManager.playLooped(4, 3);
+                this.controller.playLooped(4, 3);
                 this.stateTimer = 0;
                 break;
             case 7:
                 this.clearCommands();
-                this.screenManager.playLooped(0, 3);
+                this.controller.playLooped(0, 3);
                 this.stateTimer = 0;
         }
     }
