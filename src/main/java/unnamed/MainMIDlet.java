@@ -23,9 +23,9 @@ public class MainMIDlet extends MIDlet {
 
     public static int locale;
 
-    public static boolean initialized = false;
+    public static boolean hasSound = false;
 
-    public static boolean soundEnabled = false;
+    public static boolean hasVibration = false;
 
     public static boolean debugMode = false;
 
@@ -61,11 +61,11 @@ public class MainMIDlet extends MIDlet {
      * the controller, the client and the menu manager.
      */
     public MainMIDlet() {
-        initialized = true;
+        hasSound = true;
         // Both flags start on and are overwritten from the save data once the store exists.
-        soundOn = initialized;
-        soundEnabled = true;
-        vibrationOn = soundEnabled;
+        soundOn = hasSound;
+        hasVibration = true;
+        vibrationOn = hasVibration;
         debugMode = false;
         locale = 1;
 

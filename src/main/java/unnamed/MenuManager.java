@@ -104,13 +104,13 @@ public final class MenuManager implements CommandListener {
             activeList = this.mainList;
         }
 
-        if (MainMIDlet.initialized) {
+        if (MainMIDlet.hasSound) {
             activeList.append(
                     KeyCodes.getText(languageIndex,
                             this.midlet.soundOn ? KeyCodes.TXT_SOUND_ON : KeyCodes.TXT_SOUND_OFF), null);
         }
 
-        if (MainMIDlet.soundEnabled) {
+        if (MainMIDlet.hasVibration) {
             activeList.append(
                     KeyCodes.getText(languageIndex,
                             this.midlet.vibrationOn ? KeyCodes.TXT_VIBRATION_ON : KeyCodes.TXT_VIBRATION_OFF),
@@ -274,11 +274,11 @@ public final class MenuManager implements CommandListener {
                     // In non-extended mode, sound, vibration and language sit in the main list.
                     // Each missing entry shifts the later indices up by one so they keep fixed
                     // ids.
-                    if (!MainMIDlet.initialized && selectedIndex >= 4) {
+                    if (!MainMIDlet.hasSound && selectedIndex >= 4) {
                         ++selectedIndex;
                     }
 
-                    if (!MainMIDlet.soundEnabled && selectedIndex >= 5) {
+                    if (!MainMIDlet.hasVibration && selectedIndex >= 5) {
                         ++selectedIndex;
                     }
 
@@ -294,14 +294,14 @@ public final class MenuManager implements CommandListener {
                 }
             } else if (displayable == this.optionsList && this.optionsList != null) {
                 // Together with the +1 above, this offset always totals 5, so sound becomes 5,
-                // vibration 6 and language 7. For example, with initialized false, vibration at
+                // vibration 6 and language 7. For example, with hasSound false, vibration at
                 // index 0 maps to 5 and is then bumped to 6.
                 selectedIndex += (gameCanvas.hasScene() ? 5 : 4);
-                if (!MainMIDlet.initialized && selectedIndex >= 5) {
+                if (!MainMIDlet.hasSound && selectedIndex >= 5) {
                     ++selectedIndex;
                 }
 
-                if (!MainMIDlet.soundEnabled && selectedIndex >= 6) {
+                if (!MainMIDlet.hasVibration && selectedIndex >= 6) {
                     ++selectedIndex;
                 }
 
