@@ -524,7 +524,6 @@ public class Actor {
         this.yDirection = 0;
         
         if (GameLevelScreen.isCameraTurning() && GameLevelScreen.isCameraShifting()) {
-            final int spare = 0;
             // This mirrors x about the sway, giving 2*sway - x. For example, sway 10 and x 50 give
             // -30.
             this.setPosition(

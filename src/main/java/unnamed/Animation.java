@@ -19,7 +19,7 @@ public final class Animation {
    private int resumeParam2;
    private int resumeParam3;
    private int resumeSpeed;
-   public String[][][] patterns = (String[][][])null;
+   public String[][][] patterns = null;
    public int patternIndex = 0;
    public Figure figure;
    private GameSequence owner;
@@ -161,7 +161,7 @@ public final class Animation {
          // Clearing resumeAct and patterns ends the interruption, so isPlaying returns false
          // afterwards.
          this.resumeAct = null;
-         this.patterns = (String[][][])null;
+         this.patterns = null;
          this.owner.savedState = this.owner.state;
          if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().overlayId == 0 && this.owner.getRow() == 2) {
             GameLevelScreen.getInstance2().requestRefresh();
@@ -245,7 +245,6 @@ public final class Animation {
          if (!isAct(this.currentAct, 7) && !isAct(this.currentAct, 8)) {
             if (!isAct(this.currentAct, 2) && !isAct(this.currentAct, 3) && !isAct(this.currentAct, 17) && !isAct(this.currentAct, 18)) {
                if (isAct(this.currentAct, 15)) {
-                  speedWidth = 0;
                   speedWidth = (int)((long)this.owner.baseWidth * (long)this.speed / 100L);
                   step = speedWidth * this.actLength / 1500;
                } else if (isAct(this.currentAct, 36)) {
@@ -256,39 +255,37 @@ public final class Animation {
                      step = this.actLength * 5 / 20 - 1;
                   }
                } else if (!isAct(this.currentAct, 9) && !isAct(this.currentAct, 10)) {
-                  step = (long)this.frameTime / 10L;
+                  step = this.frameTime / 10L;
                } else if (this.progress < this.actLength) {
                   // The died acts advance twice as fast as the default and stop once they reach
                   // the end.
-                  step = (long)this.frameTime / 5L;
+                  step = this.frameTime / 5L;
                } else {
                   step = 0L;
                }
             } else if (this.progress < this.actLength / 2 && this.progress == 0 && Math.abs(this.owner.posX) >= 900) {
                step = 0L;
             } else {
-               step = (long)getFrameCount(this.currentAct) / 28L;
+               step = getFrameCount(this.currentAct) / 28L;
             }
          } else {
-            speedWidth = 0;
             speedWidth = (int)((long)this.owner.baseWidth * (long)this.speed / 100L);
             step = speedWidth * this.actLength / 600;
          }
       } else {
-         speedWidth = 0;
          speedWidth = this.owner.baseWidth;
          step = speedWidth * this.actLength / 300;
       }
 
       // Act 8 plays backward, wrapping to the end when progress reaches zero.
       if (isAct(this.currentAct, 8)) {
-         this.progress = (int)((long)this.progress - step);
+         this.progress = (int)(this.progress - step);
          if (this.progress <= 0) {
             this.progress = this.actLength;
             ++this.loopCount;
          }
       } else {
-         this.progress = (int)((long)this.progress + step);
+         this.progress = (int)(this.progress + step);
          int current = this.progress;
          // Fires once, on the update that carries progress across the halfway point of a died act.
          if (GameLevelScreen.getInstance2().mode == 0 && (this.owner != null && this.owner.kind != 7 && this.owner.kind != 10 && (isAct(this.currentAct, 9) || isAct(this.currentAct, 10))) && current - step < this.actLength / 2 && this.progress >= this.actLength / 2) {

@@ -34,7 +34,7 @@ public abstract class BlockHasher {
             this.processBlock(data, offset);
             offset += this.buffer.length;
             length -= this.buffer.length;
-            this.byteCount += (long) this.buffer.length;
+            this.byteCount += this.buffer.length;
         }
 
         while (length > 0) {

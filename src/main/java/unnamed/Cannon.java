@@ -423,7 +423,7 @@ public final class Cannon
       System.out.println(getShell(i) + " " + getShell(i).depth);
       // After a removal the index goes back by one, so the element that moves into slot i is not
       // skipped.
-      if ((getShell(i).posX > (600)) || (getShell(i).posX < -(600)) || (getShell(i).depth >= (6000)))
+      if ((getShell(i).posX > 600) || (getShell(i).posX < -600) || (getShell(i).depth >= 6000))
       {
         removeShell(i);
         i--;
@@ -696,9 +696,9 @@ public final class Cannon
     if (this.state != 1)
     {
       this.sway -= 300;
-      if (this.sway < -(600))
+      if (this.sway < -600)
       {
-        this.sway = -(600);
+        this.sway = -600;
       }
     }
   }
@@ -762,9 +762,9 @@ public final class Cannon
   public final void aimDown()
   {
     setPos(1, getPos(1) - midRange);
-    if (getPos(1) < -(900))
+    if (getPos(1) < -900)
     {
-      setPos(1, -(900));
+      setPos(1, -900);
     }
   }
 
@@ -811,9 +811,9 @@ public final class Cannon
   {
     int next = getPos(1) - midRange;
     // Clamps at -900, as aimDown does.
-    if (next < -(900))
+    if (next < -900)
     {
-      next = -(900);
+      next = -900;
     }
     return next;
   }
@@ -824,14 +824,13 @@ public final class Cannon
    */
   public final int peekSwayLeft()
   {
-    int sway = 0;
-    sway = this.sway;
+    int sway = this.sway;
     if (this.state != 1)
     {
       sway -= 300;
-      if (sway < -(600))
+      if (sway < -600)
       {
-        sway = -(600);
+        sway = -600;
       }
     }
     return sway;
@@ -839,8 +838,7 @@ public final class Cannon
 
   public final int peekSwayRight()
   {
-    int sway = 0;
-    sway = this.sway;
+    int sway = this.sway;
     if (this.state != 1)
     {
       sway += 300;

@@ -1659,7 +1659,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			
 			public final void run()
 			{
-				setPendingText(owner, (String) null);
+				setPendingText(owner, null);
 			}
 		}, 1500L);
 	}

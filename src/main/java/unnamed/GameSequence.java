@@ -193,12 +193,10 @@ public class GameSequence extends Actor {
      * stored value if available.
      */
     public final int getCounter() {
-        int result = 0;
         if (stateKey != null) {
             int stored = GameLevelScreen.getInstance2().getSpawnCount(stateKey);
             if (stored >= 0) {
-                result = stored;
-                return result;
+                return stored;
             }
         }
         return localCounter;

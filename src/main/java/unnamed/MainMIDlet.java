@@ -364,7 +364,6 @@ public class MainMIDlet extends MIDlet {
      * @throws Exception if the resource cannot be read
      */
     public static final byte[] readResource(String resourcePath) throws Exception {
-        byte[] data;
         // The resource is looked up through the String class, so the path is resolved against the
         // root of the archive; a leading "/" is expected.
         InputStream is = Class.forName("java.lang.String").getResourceAsStream(resourcePath);
@@ -380,8 +379,7 @@ public class MainMIDlet extends MIDlet {
             }
         }
         is.close();
-        data = buffer.toByteArray();
-        return data;
+        return buffer.toByteArray();
     }
 
     /**
@@ -390,7 +388,6 @@ public class MainMIDlet extends MIDlet {
      */
     public final int parseLocaleIndex(String locale) {
         String localeName = locale.substring(0, 2);
-        int defaultLocale = -1;
-        return defaultLocale;
+        return -1;
     }
 }

@@ -110,18 +110,16 @@ public final class ScoreStore {
 
     public final void showNameEntry(final int score) {
         final Command okCommand = new Command(KeyCodes.getText(this.midlet.language, KeyCodes.OK_LABEL), Command.OK, 0);
-        TextField field = new TextField(KeyCodes.getText(this.midlet.language, KeyCodes.NAME_LABEL), "", 5, TextField.ANY);
-        final TextField nameField = field;
-        Form form = new Form("");
-        final Form entryForm = form;
+        final TextField field = new TextField(KeyCodes.getText(this.midlet.language, KeyCodes.NAME_LABEL), "", 5, TextField.ANY);
+        final Form form = new Form("");
         this.awaitingName = true;
         form.append(KeyCodes.getText(this.midlet.language, KeyCodes.ENTER_NAME_PROMPT));
         form.append(field);
         Display.getDisplay(this.midlet).setCurrentItem(field);
         form.setItemStateListener(new ItemStateListener() {
             public final void itemStateChanged(Item item) {
-	            if (ScoreStore.isAwaitingName(ScoreStore.this) && item == nameField) {
-                    entryForm.addCommand(okCommand);
+	            if (ScoreStore.isAwaitingName(ScoreStore.this) && item == field) {
+                    form.addCommand(okCommand);
 	                awaitingName = false;
                 }
 
@@ -129,8 +127,8 @@ public final class ScoreStore {
         });
         form.setCommandListener(new CommandListener() {
             public final void commandAction(Command command, Displayable displayable) {
-                if (command == okCommand && displayable == entryForm) {
-                    String name = nameField.getString();
+                if (command == okCommand && displayable == form) {
+                    String name = field.getString();
                     saveScore(name, score);
                     ScoreStore.getMidlet(ScoreStore.this).showInfo();
                 }

@@ -7,10 +7,10 @@ public final class Shell
 {
   public static final String[][] MODEL_TABLE = {
           {
-                  "/fire-blue.mbac", (null)
+                  "/fire-blue.mbac", null
           },
           {
-                  "/fire-green.mbac", (null)
+                  "/fire-green.mbac", null
           },
           {
                   "/grenade02.mbac", "/spider.bmp"
@@ -104,7 +104,6 @@ public final class Shell
 
   public final void draw(Graphics g)
   {
-    Object frame = null;
     super.draw(g);
   }
 }
