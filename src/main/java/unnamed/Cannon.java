@@ -230,7 +230,7 @@ public final class Cannon
     return false;
   }
 
-  public final void loadBomb(int u, int t, int s)
+  public final void loadBomb(int x, int y, int z)
   {
     if (GameLevelScreen.getInstance2().state != 5)
     {
@@ -246,7 +246,7 @@ public final class Cannon
     try
     {
       bombSprite = Actor.load("/bomb-big.mbac", "/bomb.bmp");
-      bombSprite.setPosition(u, t, s);
+      bombSprite.setPosition(x, y, z);
       bombAnim = new Animation(bombSprite);
       bombAnim.switchAct(Animation.actNames[36][0]);
       // Starts the three-stage timer chain; update() moves stage i+1 on once stage i passes 3.
@@ -466,9 +466,9 @@ public final class Cannon
     {
       this.loadedShell.moveBackward();
       this.loadedShell.advance(300, 0, 300, false);
-      // The shell is dropped as a bomb once its Z goes past targetY, which launchShell set to the
+      // The shell is dropped as a bomb once its Z goes past targetZ, which launchShell set to the
       // launch power through setCeiling.
-      if (this.loadedShell.depth > this.loadedShell.targetY)
+      if (this.loadedShell.depth > this.loadedShell.targetZ)
       {
         loadBomb(this.loadedShell.posX, 0, this.loadedShell.depth);
       }

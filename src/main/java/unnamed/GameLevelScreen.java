@@ -2057,7 +2057,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 									continue;
 								}
 								
-								if (shell.depth >= shell.targetY)
+								if (shell.depth >= shell.targetZ)
 								{
 									if (unit instanceof EnemyActor)
 									{

@@ -21,15 +21,15 @@ public final class Shell
   public final int kind;
   private final Object owner;
   public Actor target;
-  public int targetY;
+  public int targetZ;
   private boolean launching = true;
 
-  public Shell(int kind, int endT, Object owner)
+  public Shell(int kind, int lifetime, Object owner)
   {
     super(MODEL_TABLE[kind][0], MODEL_TABLE[kind][1], true);
     this.owner = owner;
     this.kind = kind;
-    this.lifetime = endT;
+    this.lifetime = lifetime;
     if ((kind == 0) || (kind == 1))
     {
       disableLight();
@@ -52,15 +52,15 @@ public final class Shell
   public final void setTarget(Actor target)
   {
     this.target = target;
-    this.targetY = target.depth;
+    this.targetZ = target.depth;
   }
 
-  public final void setCeiling(int u, int t, int s)
+  public final void setCeiling(int x, int y, int z)
   {
-    this.targetY = s;
+    this.targetZ = z;
   }
 
-  public final void advance(int dU, int dT, int cT, boolean mustFace)
+  public final void advance(int dx, int dy, int dz, boolean mustFace)
   {
     // The first advance only moves it in place. The real movement starts once advance is called
     // with mustFace false.
@@ -76,28 +76,28 @@ public final class Shell
     {
       if (this.target != null)
       {
-        int endU = this.target.posX;
-        int endT = this.target.height;
-        int endS = this.target.depth;
+        int endX = this.target.posX;
+        int endY = this.target.height;
+        int endZ = this.target.depth;
         // The number of steps left is the Z distance divided by gravity, plus 1 so it is never
         // zero. With a distance of 1200 and gravity 500 that is 3 steps.
-        int deltaS = Math.abs((endS - this.depth) / this.gravity) + 1;
-        dU = (endU - this.posX) / deltaS;
-        dT = (endT - this.height) / deltaS;
-        if (dU > 0)
+        int steps = Math.abs((endZ - this.depth) / this.gravity) + 1;
+        dx = (endX - this.posX) / steps;
+        dy = (endY - this.height) / steps;
+        if (dx > 0)
         {
           strafeRight();
         }
-        else if (dU < 0)
+        else if (dx < 0)
         {
           strafeLeft();
         }
         // The direction is shown only by facing; the step passed on is the absolute value.
-        super.advance(Math.abs(dU), Math.abs(dT), cT, mustFace);
+        super.advance(Math.abs(dx), Math.abs(dy), dz, mustFace);
       }
       else
       {
-        super.advance(dU, dT, cT, mustFace);
+        super.advance(dx, dy, dz, mustFace);
       }
     }
   }
