@@ -115,7 +115,7 @@ public class GameSequence extends Actor {
 
     public boolean restoring;
 
-    public GameSequence(int kind, String resourcePath, String textureCollection, int width, int height, int depth, String[][][] script, int sequenceId, String counterKey, int[] warpParams, int subKind) {
+    public GameSequence(int type, String resourcePath, String textureCollection, int width, int height, int depth, String[][][] script, int sequenceId, String counterKey, int[] warpParams, int kind) {
         super(resourcePath, textureCollection, true);
         baseWidth = width;
         baseHeight = height;
@@ -146,8 +146,8 @@ public class GameSequence extends Actor {
             animator.switchAct(Animation.actNames[34][0]);
         }
 
-        this.kind = subKind;
-        type = kind;
+        this.kind = kind;
+        this.type = type;
 
         // Colours indexed by type; any type outside 0..6 gets the fallback colour.
         int[] colors = {
