@@ -2392,11 +2392,11 @@ final public class GameLevelScreen extends GameLoopCanvas
 		
 		background.draw(g);
 		player.renderOverlay(g);
-		GameRenderer.drawWeaponPanel(g, player.weaponChanged, player.weapon, player.state, player.selector, getRemainingKills());
+		GameRenderer.drawStatusBar(g, player.weaponChanged, player.weapon, player.state, player.selector, getRemainingKills());
 		player.renderSplash(g);
 		GameRenderer.drawHealthBar(g, player.health, 100);
 		GameRenderer.drawScore(g, score);
-		GameRenderer.drawSoftKeys(g);
+		GameRenderer.drawWeaponHud(g);
 	}
 
 	public final void drawTimeUp(Graphics g)
@@ -2464,7 +2464,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		}
 		
 		playerSide.renderOverlay(g);
-		GameRenderer.drawWeaponPanel(g, playerSide.weaponChanged, playerSide.weapon, playerSide.state, playerSide.selector, getRemainingKills());
+		GameRenderer.drawStatusBar(g, playerSide.weaponChanged, playerSide.weapon, playerSide.state, playerSide.selector, getRemainingKills());
 		playerSide.renderAmmoBar(g);
 		playerSide.renderSplash(g);
 
@@ -2484,7 +2484,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		GameRenderer.drawHealthBar(g, playerSide.health, 100);
 		GameRenderer.drawTargetInfo(g, messageText, messageSequence, messageColor, messageCounter, 100);
 		GameRenderer.drawScore(g, score);
-		GameRenderer.drawSoftKeys(g);
+		GameRenderer.drawWeaponHud(g);
 		if (state == 4 && playerSide.currentAmmo() <= 0 && playerSide.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);
 
 		if (pendingText != null)
@@ -2602,7 +2602,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		else
 		{
 			player.renderOverlay(g);
-			GameRenderer.drawWeaponPanel(g, player.weaponChanged, player.weapon, player.state, player.selector, getRemainingKills());
+			GameRenderer.drawStatusBar(g, player.weaponChanged, player.weapon, player.state, player.selector, getRemainingKills());
 			player.renderAmmoBar(g);
 			player.renderSplash(g);
 		}
@@ -2632,7 +2632,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		if (state != 6 && state != 7 && state != 5)
 		{
 			GameRenderer.drawScore(g, score);
-			GameRenderer.drawSoftKeys(g);
+			GameRenderer.drawWeaponHud(g);
 		}
 		
 		if (state == 4 && player.currentAmmo() <= 0 && player.selector == 0) GameRenderer.drawMessage(g, KeyCodes.NO_AMMO_MESSAGE);

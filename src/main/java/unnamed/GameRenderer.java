@@ -92,7 +92,7 @@ public final class GameRenderer
     private static final int[][] mapMarkerOffsets = {{285, 222}, {212, 209}, {201, 137}, {126, 125}, {138, 55}, {68, 43}, {33, 117}};
     private static final int[][] mapExtraRects = {{56, 94, 154, 179, 22, 24}, {98, 94, 105, 89, 22, 24}};
     private static final int[] mapSelectRect = {77, 94, 0, 179, 22, 24};
-    private static final int[][] mapViewRects = {{175, 215, 0, 94, 152, 68}, {175, 185, 152, 94, 99, 85}};
+    private static final int[][] fistRects = {{175, 215, 0, 94, 152, 68}, {175, 185, 152, 94, 99, 85}};
     private static final int[] meterBarRect = {108, 167, 4, 39};
 
     /**
@@ -348,22 +348,22 @@ public final class GameRenderer
         case 2: // '\002'
             // The destination is right/bottom-aligned on the stored corner: 175 - 99 + 1 = 77 and
             // 185 - 85 + 1 = 101.
-            drawImageClipped(g, playerImage, mapViewRects[1][0] - mapViewRects[1][4] + 1, mapViewRects[1][1] - mapViewRects[1][5] + 1,
-                    mapViewRects[1][2], mapViewRects[1][3], mapViewRects[1][4], mapViewRects[1][5]);
+            drawImageClipped(g, playerImage, fistRects[1][0] - fistRects[1][4] + 1, fistRects[1][1] - fistRects[1][5] + 1,
+                    fistRects[1][2], fistRects[1][3], fistRects[1][4], fistRects[1][5]);
             break;
 
         case 3: // '\003'
-            drawImageClipped(g, playerImage, mapViewRects[0][0] - mapViewRects[0][4] + 1, mapViewRects[0][1] - mapViewRects[0][5] + 1,
-                    mapViewRects[0][2], mapViewRects[0][3], mapViewRects[0][4], mapViewRects[0][5]);
+            drawImageClipped(g, playerImage, fistRects[0][0] - fistRects[0][4] + 1, fistRects[0][1] - fistRects[0][5] + 1,
+                    fistRects[0][2], fistRects[0][3], fistRects[0][4], fistRects[0][5]);
             break;
 
         case -1: 
             // Draws 34 pixels (half the height) lower, then undoes the translation so later
             // drawing is unaffected.
-            g.translate(0, mapViewRects[0][5] / 2);
-            drawImageClipped(g, playerImage, mapViewRects[0][0] - mapViewRects[0][4] + 1, mapViewRects[0][1] - mapViewRects[0][5] + 1,
-                    mapViewRects[0][2], mapViewRects[0][3], mapViewRects[0][4], mapViewRects[0][5]);
-            g.translate(0, -mapViewRects[0][5] / 2);
+            g.translate(0, fistRects[0][5] / 2);
+            drawImageClipped(g, playerImage, fistRects[0][0] - fistRects[0][4] + 1, fistRects[0][1] - fistRects[0][5] + 1,
+                    fistRects[0][2], fistRects[0][3], fistRects[0][4], fistRects[0][5]);
+            g.translate(0, -fistRects[0][5] / 2);
             break;
 
         case 4: // '\004'
@@ -565,25 +565,25 @@ public final class GameRenderer
         drawImageClipped(g, miscImage, hudPanelRect[0], hudPanelRect[1], hudPanelRect[2], hudPanelRect[3], hudPanelRect[4], hudPanelRect[5]);
     }
 
-    public static final void drawWeaponPanel(Graphics g, boolean showFrames, int part, int state, int score, int playerLives)
+    public static final void drawStatusBar(Graphics g, boolean weaponChanged, int weapon, int state, int selector, int kills)
     {
         // Any exception while drawing the status bar is swallowed, so a failed frame leaves the
         // bar partly drawn.
         try
         {
             drawHudPanel(g);
-            if(!showFrames && part == Cannon.weaponB && state != 5)
+            if(!weaponChanged && weapon == Cannon.weaponB && state != 5)
                 drawPlayerFrame(g, 3);
-            if(!showFrames && score == 0 && GameLevelScreen.getInstance2().state != 7)
+            if(!weaponChanged && selector == 0 && GameLevelScreen.getInstance2().state != 7)
                 drawImageClipped(g, playerImage, playerFrameRect[0], playerFrameRect[1], playerFrameRect[2], playerFrameRect[3], playerFrameRect[4],
                         playerFrameRect[5]);
             drawImageClipped(g, miscImage, playerRect[0], playerRect[1], playerRect[2], playerRect[3], playerRect[4], playerRect[5]);
-            // Lives appear as two digits 9 pixels apart, tens first. 12 picks source x 7 and 14.
+            // Kills left appear as two digits 9 pixels apart, tens first. 12 picks source x 7 and 14.
             // Only 0..99 map onto the ten digit cells.
-            drawImageClipped(g, miscImage, centerIconOrigin[0], centerIconOrigin[1], numberDigitRect[0] + numberDigitRect[2] * (playerLives / 10),
+            drawImageClipped(g, miscImage, centerIconOrigin[0], centerIconOrigin[1], numberDigitRect[0] + numberDigitRect[2] * (kills / 10),
                     numberDigitRect[1], numberDigitRect[2], numberDigitRect[3]);
             drawImageClipped(g, miscImage, centerIconOrigin[0] + centerIconOrigin[2], centerIconOrigin[1] + centerIconOrigin[3],
-                    numberDigitRect[0] + numberDigitRect[2] * (playerLives % 10), numberDigitRect[1], numberDigitRect[2], numberDigitRect[3]);
+                    numberDigitRect[0] + numberDigitRect[2] * (kills % 10), numberDigitRect[1], numberDigitRect[2], numberDigitRect[3]);
         }
         catch(Exception exception) {}
     }
@@ -709,7 +709,7 @@ public final class GameRenderer
 
     }
 
-    public static final void drawSoftKeys(Graphics g)
+    public static final void drawWeaponHud(Graphics g)
     {
         int type = -1;
         Cannon cannon = Cannon.getInstance();
@@ -724,11 +724,11 @@ public final class GameRenderer
                     weaponTypeRect[3]);
         else
             System.out.println("Weapon Type = " + type);
-        int playerTace = -1;
+        int heroState = -1;
         if(GameLevelScreen.getInstance2().mode != 0 && GameLevelScreen.getInstance2().state == 0)
-            playerTace = GameLevelScreen.getInstance2().hero.state;
+            heroState = GameLevelScreen.getInstance2().hero.state;
         // ammo marks blink while the hero is in state 6 or 7
-        if((playerTace == 6 || playerTace == 7) && GameLevelScreen.getLastUpdateTime() / 500L % 2L != 0L)
+        if((heroState == 6 || heroState == 7) && GameLevelScreen.getLastUpdateTime() / 500L % 2L != 0L)
         {
             return;
         } else
