@@ -128,8 +128,8 @@ public final class Animation {
     */
    private void resumeAnimation() {
       System.out.println("try resumeAnimation()");
-      if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().overlayId == 1 && this.owner.getRow() == 2) {
-         GameLevelScreen.getInstance2().initLevel(1);
+      if (this.owner == GameLevelScreen.getScreen().hero && GameLevelScreen.getScreen().overlayId == 1 && this.owner.getRow() == 2) {
+         GameLevelScreen.getScreen().initLevel(1);
       } else {
          this.owner.setState(0);
          // A hit or defense act that interrupted firing restarts the firing act at fixed frame
@@ -163,8 +163,8 @@ public final class Animation {
          this.resumeAct = null;
          this.patterns = null;
          this.owner.savedState = this.owner.state;
-         if (this.owner == GameLevelScreen.getInstance2().hero && GameLevelScreen.getInstance2().overlayId == 0 && this.owner.getRow() == 2) {
-            GameLevelScreen.getInstance2().requestRefresh();
+         if (this.owner == GameLevelScreen.getScreen().hero && GameLevelScreen.getScreen().overlayId == 0 && this.owner.getRow() == 2) {
+            GameLevelScreen.getScreen().requestRefresh();
          }
       }
 
@@ -288,8 +288,8 @@ public final class Animation {
          this.progress = (int)(this.progress + step);
          int current = this.progress;
          // Fires once, on the update that carries progress across the halfway point of a died act.
-         if (GameLevelScreen.getInstance2().mode == 0 && (this.owner != null && this.owner.kind != 7 && this.owner.kind != 10 && (isAct(this.currentAct, 9) || isAct(this.currentAct, 10))) && current - step < this.actLength / 2 && this.progress >= this.actLength / 2) {
-            GameLevelScreen.getInstance2().checkRemainingMoves();
+         if (GameLevelScreen.getScreen().mode == 0 && (this.owner != null && this.owner.kind != 7 && this.owner.kind != 10 && (isAct(this.currentAct, 9) || isAct(this.currentAct, 10))) && current - step < this.actLength / 2 && this.progress >= this.actLength / 2) {
+            GameLevelScreen.getScreen().checkRemainingMoves();
          }
 
          if (this.progress >= this.actLength) {
@@ -297,12 +297,12 @@ public final class Animation {
             // Death acts report the kill only while the camera is not turning, shifting or
             // panning.
             if (this.currentAct.equals(actNames[9][0]) || this.currentAct.equals(actNames[10][0]) || this.currentAct.equals(actNames[29][0]) || this.currentAct.equals(actNames[25][0]) || this.currentAct.equals(actNames[22][0])) {
-               if (GameLevelScreen.getInstance2().mode == 0) {
+               if (GameLevelScreen.getScreen().mode == 0) {
                   if (!GameLevelScreen.isCameraTurning() && !GameLevelScreen.isCameraShifting() && !GameLevelScreen.isCameraPanning()) {
                      GameLevelScreen.onEnemyKilled(this.owner.counter);
                   }
                } else {
-                  GameLevelScreen.getInstance2().requestRefresh();
+                  GameLevelScreen.getScreen().requestRefresh();
                }
             } else if (!this.currentAct.equals(actNames[31][0]) && !this.currentAct.equals(actNames[36][0])) {
                if (this.currentAct.equals(actNames[16][0])) {

@@ -61,7 +61,7 @@ public final class Cannon
   public GameSequence target = null;
   public int power = 0;
   private boolean wonRound = false;
-  private static GameLevelScreen game = GameLevelScreen.getInstance2();
+  private static GameLevelScreen game = GameLevelScreen.getScreen();
   public final int[] bombTimers = new int[3];
   public int shotCount;
 
@@ -95,24 +95,24 @@ public final class Cannon
   public final void enableAutoFire()
   {
     this.autoFire = true;
-    this.autoFireTimer = 10 * GameLevelScreen.getInstance2().framesPerSecond;
+    this.autoFireTimer = 10 * GameLevelScreen.getScreen().framesPerSecond;
   }
 
   public final void handleKeys()
   {
     int state;
     ammo[0] = maxAmmo[0];
-    if (GameLevelScreen.getInstance2().state == 0)
+    if (GameLevelScreen.getScreen().state == 0)
     {
-      state =  GameLevelScreen.getInstance2().hero.getRow();
+      state =  GameLevelScreen.getScreen().hero.getRow();
       switch (state)
       {
         case 5:
-          GameLevelScreen.getInstance2().requestRefresh();
-          GameLevelScreen.getInstance2().requestRefresh();
+          GameLevelScreen.getScreen().requestRefresh();
+          GameLevelScreen.getScreen().requestRefresh();
           break;
         case 6:
-          GameLevelScreen.getInstance2().requestRefresh();
+          GameLevelScreen.getScreen().requestRefresh();
       }
     }
   }
@@ -225,20 +225,20 @@ public final class Cannon
     }
     else
     {
-      GameLevelScreen.getInstance2().showText(KeyCodes.OUT_OF_BOMBS);
+      GameLevelScreen.getScreen().showText(KeyCodes.OUT_OF_BOMBS);
     }
     return false;
   }
 
   public final void loadBomb(int x, int y, int z)
   {
-    if (GameLevelScreen.getInstance2().state != 5)
+    if (GameLevelScreen.getScreen().state != 5)
     {
       Controller.getInstance().play(2);
     }
     // Outside gameState 5 the bomb is only built while a shell is loaded. In gameState 5 it is
     // built even when nothing is loaded.
-    if ((!this.loaded) && (GameLevelScreen.getInstance2().state != 5))
+    if ((!this.loaded) && (GameLevelScreen.getScreen().state != 5))
     {
       this.loaded = false;
       return;
@@ -253,7 +253,7 @@ public final class Cannon
       bombTimers[0] = 1;
       bombTimers[1] = 0;
       bombTimers[2] = 0;
-      GameLevelScreen.getInstance2().handleCollisionAt(bombSprite.depth);
+      GameLevelScreen.getScreen().handleCollisionAt(bombSprite.depth);
     }
     catch (Exception e)
     {
@@ -322,10 +322,10 @@ public final class Cannon
       {
         this.explodeTimer = 3;
         Controller.getInstance().play(7);
-        if ((GameLevelScreen.getInstance2().mode != 0) && (GameLevelScreen.getInstance2().state == 0) &&
-                (GameLevelScreen.getInstance2().hero.getRow() == 4))
+        if ((GameLevelScreen.getScreen().mode != 0) && (GameLevelScreen.getScreen().state == 0) &&
+                (GameLevelScreen.getScreen().hero.getRow() == 4))
         {
-          GameLevelScreen.getInstance2().requestRefresh();
+          GameLevelScreen.getScreen().requestRefresh();
         }
       }
       return;
@@ -413,7 +413,7 @@ public final class Cannon
 
   public final void update()
   {
-    GameLevelScreen.getInstance2().updateCameraPan();
+    GameLevelScreen.getScreen().updateCameraPan();
     for (int i = 0; i < this.shells.size(); i++)
     {
       Shell shell = (Shell) this.shells.elementAt(i);
@@ -459,7 +459,7 @@ public final class Cannon
       }
       if (this.stateTimer == 1)
       {
-        this.wonRound = GameLevelScreen.getInstance2().checkTargetInRange();
+        this.wonRound = GameLevelScreen.getScreen().checkTargetInRange();
       }
     }
     if (this.loaded)
@@ -508,7 +508,7 @@ public final class Cannon
         this.bombAnim.updateAnimation();
       }
     }
-    if ((GameLevelScreen.getInstance2().state == 4) &&
+    if ((GameLevelScreen.getScreen().state == 4) &&
             (this.autoFire))
     {
       this.autoFireTimer -= 1;
@@ -563,9 +563,9 @@ public final class Cannon
       p1 = 0;
       p2 = 0;
       p3 = 0;
-      if ((GameLevelScreen.getInstance2().getKeyStates() & GameCanvas.FIRE_PRESSED) != 0)
+      if ((GameLevelScreen.getScreen().getKeyStates() & GameCanvas.FIRE_PRESSED) != 0)
       {
-        state = GameLevelScreen.getInstance2().chargeCount;
+        state = GameLevelScreen.getScreen().chargeCount;
         // Each bar fills over 3 charges. With chargeCount 4, p1 = width, p2 = width/3 and p3 = 0,
         // because a negative remainder gives a value of 0 or less.
         p1 = width * (state >= 3 ? 3 : state) / 3;
@@ -610,7 +610,7 @@ public final class Cannon
     if (this.autoFire)
     {
       if ((this.explodeTimer > 0) &&
-              (GameLevelScreen.getInstance2().state == 4))
+              (GameLevelScreen.getScreen().state == 4))
       {
         GameRenderer.fillOverlay(g, 3, 0, 0, GameLoopCanvas.screenWidth, GameLoopCanvas.screenHeight);
         GameRenderer.drawAutoFireIndicator(g, 0);
@@ -633,7 +633,7 @@ public final class Cannon
   public static final Cannon getInstance()
   {
     // In specialMode the instance comes from playerSide, and setInstance has no effect.
-    return GameLevelScreen.getInstance2().mode != 0 ? GameLevelScreen.getInstance2().playerSide : current;
+    return GameLevelScreen.getScreen().mode != 0 ? GameLevelScreen.getScreen().playerSide : current;
   }
 
   public final void setAmmo(int standard, int ar, int rg)

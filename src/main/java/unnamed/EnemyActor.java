@@ -40,7 +40,7 @@ public final class EnemyActor extends GameSequence {
     public void setState(int newState) {
         if (newState == 2 && !restoring && state != 3) {
             // The tutorial's hero is a target dummy: it plays its hit acts but takes no damage.
-            if (this != GameLevelScreen.getInstance2().hero) {
+            if (this != GameLevelScreen.getScreen().hero) {
                 adjustCounter(trigger != null ? -trigger.lifetime : -100);
             }
             if (state != 3 && animator.resumeAct == null) {

@@ -143,7 +143,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	public GameLevelScreen(MainMIDlet midlet, Controller controller)
 	{
 		super(midlet, controller);
-		instance2 = this;
+		screen = this;
 	}
 	
 	/**
@@ -190,9 +190,9 @@ final public class GameLevelScreen extends GameLoopCanvas
 		return Math.abs(random.nextInt()) % div;
 	}
 	
-	public static final GameLevelScreen getInstance2()
+	public static final GameLevelScreen getScreen()
 	{
-		return instance2;
+		return screen;
 	}
 	
 	public static final Cannon getPlayer()
@@ -302,7 +302,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	 */
 	public static final void onEnemyKilled(int id)
 	{
-		if (instance2.levelIndex < 0) return;
+		if (screen.levelIndex < 0) return;
 
 		synchronized (objects)
 		{
@@ -313,30 +313,30 @@ final public class GameLevelScreen extends GameLoopCanvas
 			if ((unit = (GameSequence) objects.elementAt(id))
 					instanceof EnemyActor)
 			{
-				--instance2.killsPerLevel[instance2.levelIndex];
-				--instance2.totalKillsToGo;
+				--screen.killsPerLevel[screen.levelIndex];
+				--screen.totalKillsToGo;
 				
 				if (unit.kind == 7)
-					{instance2.setState(7); return;}
+					{screen.setState(7); return;}
 			}
 			else if (unit.kind == 10)
-				{instance2.setState(6); return;}
+				{screen.setState(6); return;}
 		
 			// The last kill of the level ends it immediately through updateFrameTime. The
 			// camera-move rekeying below is skipped.
-			if (instance2.killsPerLevel[instance2.levelIndex] == 0)
+			if (screen.killsPerLevel[screen.levelIndex] == 0)
 			{
-				instance2.spawnCounts.remove(unit.stateKey);
+				screen.spawnCounts.remove(unit.stateKey);
 				objects.removeElementAt(id);
 				refreshEnemyIndices();
-				instance2.updateFrameTime();
+				screen.updateFrameTime();
 			}
 			else
 			{
 				System.out.println("objects to kill: " +
-					instance2.killsPerLevel[instance2.levelIndex]);
+					screen.killsPerLevel[screen.levelIndex]);
 				System.out.println("remaining totalGroupObjectNeedToKill = " +
-					instance2.totalKillsToGo);
+					screen.totalKillsToGo);
 
 				GameSequence unit2 = unit;
 				boolean stop = true;
@@ -348,15 +348,15 @@ final public class GameLevelScreen extends GameLoopCanvas
 				// the unit is gone. For example, "2_4_3_1" becomes "2_-1_3_-1".
 				for (Enumeration e = cameraMoves.keys(); e.hasMoreElements();)
 				{
-					if ((k = (String) e.nextElement()).startsWith(instance2.getCurrentGroup() + "_" + obj))
+					if ((k = (String) e.nextElement()).startsWith(screen.getCurrentGroup() + "_" + obj))
 					{
 						final int[] move = (int[]) GameLevelScreen.cameraMoves.get(k);
 
 						// find beginning index of the segment token
-						final int start = (instance2.getCurrentGroup() + "_" + obj).length() + 1;
+						final int start = (screen.getCurrentGroup() + "_" + obj).length() + 1;
 						final String segment = k.substring(start, k.indexOf("_", start));
 						// create remaining new key for movement
-						final String val = instance2.getCurrentGroup() + "_" + "-1" + "_" + segment + "_" + "-1";
+						final String val = screen.getCurrentGroup() + "_" + "-1" + "_" + segment + "_" + "-1";
 			
 						System.out.println("==================");
 						System.out.println("newkey: " + val);
@@ -370,18 +370,18 @@ final public class GameLevelScreen extends GameLoopCanvas
 				// When the group is finished, wildcard moves are also collected so one of them can
 				// be triggered below. Re-putting a key with the same value leaves the table
 				// unchanged.
-				if (instance2.totalKillsToGo == 0)
+				if (screen.totalKillsToGo == 0)
 					for (Enumeration e = cameraMoves.keys(); e.hasMoreElements();)
 					{
-						if ((k = (String) e.nextElement()).startsWith(instance2.getCurrentGroup() + "_" + "-1"))
+						if ((k = (String) e.nextElement()).startsWith(screen.getCurrentGroup() + "_" + "-1"))
 						{
 							final int[] move = (int[]) GameLevelScreen.cameraMoves.get(k);
 
 							// find beginning index of the segment token
-							final int start = (instance2.getCurrentGroup() + "_" + "-1").length() + 1;
+							final int start = (screen.getCurrentGroup() + "_" + "-1").length() + 1;
 							final String segment = k.substring(start, k.indexOf("_", start));
 							// create remaining new key for movement
-							final String val = instance2.getCurrentGroup() + "_" + "-1" + "_" + segment + "_" + "-1";
+							final String val = screen.getCurrentGroup() + "_" + "-1" + "_" + segment + "_" + "-1";
 				
 							System.out.println("==================");
 							System.out.println("newkey: " + val);
@@ -397,18 +397,18 @@ final public class GameLevelScreen extends GameLoopCanvas
 				// refreshEnemyIndices then renumbers counter so the remaining ids match the list
 				// again.
 				objects.removeElementAt(id);
-				instance2.spawnCounts.remove(unit.stateKey);
+				screen.spawnCounts.remove(unit.stateKey);
 				refreshEnemyIndices();
 				
 				// With no camera moves left, the next session spawns at once. Otherwise the first
 				// collected move runs, and onPlayTick spawns the session after all camera motion
 				// stops.
-				if (instance2.totalKillsToGo == 0 && stop)
-					instance2.createModelOfNextSession();
-				else if (instance2.totalKillsToGo <= 0 && key != null)
-					instance2.triggerCameraMove(key);
+				if (screen.totalKillsToGo == 0 && stop)
+					screen.createModelOfNextSession();
+				else if (screen.totalKillsToGo <= 0 && key != null)
+					screen.triggerCameraMove(key);
 			}
-			instance2.setMessageSource(null);
+			screen.setMessageSource(null);
 		}
 		System.gc();
 	}
@@ -467,13 +467,13 @@ final public class GameLevelScreen extends GameLoopCanvas
 	 */
 	private void updateFrameTime()
 	{
-		if (instance2.levelIndex == 6)
-			instance2.setState(7);
+		if (screen.levelIndex == 6)
+			screen.setState(7);
 		else
 		{
-			instance2.nextScene();
-			instance2.setState(3);
-			instance2.phase = 3;
+			screen.nextScene();
+			screen.setState(3);
+			screen.phase = 3;
 			baseIndex = 0;
 			
 			Controller.getInstance().play(6);
@@ -685,7 +685,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 								if (t == 7)
 								{
 									id = KeyCodes.getText(owner.midlet.language, KeyCodes.ENEMY_PREFIX) + names[i];
-									if (!getSpawnCounts(owner).containsKey(id)) getInstance2().setSpawnCount(id, 100);
+									if (!getSpawnCounts(owner).containsKey(id)) getScreen().setSpawnCount(id, 100);
 								}
 								else id = KeyCodes.getText(owner.midlet.language, KeyCodes.ENEMY_PREFIX) + names[i];
 								
@@ -884,7 +884,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			turnRight = true;
 			turnOrigin = -player.getPos(2);
 			
-			if (instance2.state == 3) turnAngle = 150; else turnAngle = 600;
+			if (screen.state == 3) turnAngle = 150; else turnAngle = 600;
 			turnProgress = 0;
 		}
 		else if (amount < 0)
@@ -893,7 +893,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 			turnRight = false;
 			turnOrigin = -player.getPos(2);
 			
-			if (instance2.state == 3) turnAngle = 150; else turnAngle = 600;
+			if (screen.state == 3) turnAngle = 150; else turnAngle = 600;
 			turnProgress = 0;
 		}
 	}
@@ -1291,7 +1291,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		player.resetHealth();
 	}
 	
-	private static GameLevelScreen instance2;
+	private static GameLevelScreen screen;
 	private static Hashtable cameraMoves;
 	
 	// Level specific
@@ -1790,7 +1790,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				if (this.chargeCount > 0 && (code & FIRE_PRESSED) == 0)
 				{
 					int distance = 2100;
-					int charge = getInstance2().chargeCount;
+					int charge = getScreen().chargeCount;
 					int step;
 					if ((step = 13 * (charge >= 3 ? 3 : charge) / 3) == 0) step = 1;
 					if (step > 0) distance = 2100;

@@ -574,7 +574,7 @@ public final class GameRenderer
             drawHudPanel(g);
             if(!weaponChanged && weapon == Cannon.weaponB && state != 5)
                 drawPlayerFrame(g, 3);
-            if(!weaponChanged && selector == 0 && GameLevelScreen.getInstance2().state != 7)
+            if(!weaponChanged && selector == 0 && GameLevelScreen.getScreen().state != 7)
                 drawImageClipped(g, playerImage, playerFrameRect[0], playerFrameRect[1], playerFrameRect[2], playerFrameRect[3], playerFrameRect[4],
                         playerFrameRect[5]);
             drawImageClipped(g, miscImage, playerRect[0], playerRect[1], playerRect[2], playerRect[3], playerRect[4], playerRect[5]);
@@ -725,8 +725,8 @@ public final class GameRenderer
         else
             System.out.println("Weapon Type = " + type);
         int heroState = -1;
-        if(GameLevelScreen.getInstance2().mode != 0 && GameLevelScreen.getInstance2().state == 0)
-            heroState = GameLevelScreen.getInstance2().hero.state;
+        if(GameLevelScreen.getScreen().mode != 0 && GameLevelScreen.getScreen().state == 0)
+            heroState = GameLevelScreen.getScreen().hero.state;
         // ammo marks blink while the hero is in state 6 or 7
         if((heroState == 6 || heroState == 7) && GameLevelScreen.getLastUpdateTime() / 500L % 2L != 0L)
         {
@@ -774,7 +774,7 @@ public final class GameRenderer
             int c = waveOffsets[Math.abs(k) % waveOffsets.length];
             drawImageClipped(g, weaponIconImage, screenWidth / 2 - iconRects[type][2] / 2, screenHeight / 2 - iconRects[type][3] / 2 - c, iconRects[type][0],
                     iconRects[type][1], iconRects[type][2], iconRects[type][3]);
-            if(GameLevelScreen.getInstance2().mode != 0 || k < 5 || k > 20)
+            if(GameLevelScreen.getScreen().mode != 0 || k < 5 || k > 20)
                 return;
             if(type == 0)
                 drawMessage(g, KeyCodes.PROMPT_FIRST_ICON);
@@ -796,8 +796,8 @@ public final class GameRenderer
         {
             // Past step 3 nothing is drawn, and a refresh is requested only while an event is
             // active.
-            if(GameLevelScreen.getInstance2().mode != 0)
-                GameLevelScreen.getInstance2().requestRefresh();
+            if(GameLevelScreen.getScreen().mode != 0)
+                GameLevelScreen.getScreen().requestRefresh();
             return;
         }
     }
@@ -961,8 +961,8 @@ public final class GameRenderer
         {
             // The four corner buttons show in state 4 or when phase is not 1. In state 3
             // with phase 1 they blink on even ticks.
-            if(GameLevelScreen.getInstance().state == 4 || (GameLevelScreen.getInstance().state == 3 && GameLevelScreen.getInstance2().phase == 1 && GameLevelScreen.getInstance2().stateTimer % 2 == 0) ||
-                    GameLevelScreen.getInstance2().phase != 1)
+            if(GameLevelScreen.getInstance().state == 4 || (GameLevelScreen.getInstance().state == 3 && GameLevelScreen.getScreen().phase == 1 && GameLevelScreen.getScreen().stateTimer % 2 == 0) ||
+                    GameLevelScreen.getScreen().phase != 1)
             {
                 for(int i = 0; i < 4; i++)
                     drawImageClipped(g, electronicImage, buttonRects[i][0], buttonRects[i][1], buttonRects[i][2], buttonRects[i][3], buttonRects[i][4],

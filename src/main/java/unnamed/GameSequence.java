@@ -170,7 +170,7 @@ public class GameSequence extends Actor {
     public final void adjustCounter(int delta) {
         // A stored value of 0 or more takes priority; a negative value means there is no entry,
         // and the local counter is used.
-        int entry = GameLevelScreen.getInstance2().getSpawnCount(stateKey);
+        int entry = GameLevelScreen.getScreen().getSpawnCount(stateKey);
         if (entry >= 0) {
             int hp = entry + delta;
             // The counter is clamped at 0, and reaching it moves the state to 3.
@@ -178,7 +178,7 @@ public class GameSequence extends Actor {
                 hp = 0;
                 setState(3);
             }
-            GameLevelScreen.getInstance2().setSpawnCount(stateKey, hp);
+            GameLevelScreen.getScreen().setSpawnCount(stateKey, hp);
         } else {
             localCounter += delta;
             if (localCounter <= 0) {
@@ -194,7 +194,7 @@ public class GameSequence extends Actor {
      */
     public final int getCounter() {
         if (stateKey != null) {
-            int stored = GameLevelScreen.getInstance2().getSpawnCount(stateKey);
+            int stored = GameLevelScreen.getScreen().getSpawnCount(stateKey);
             if (stored >= 0) {
                 return stored;
             }
@@ -580,7 +580,7 @@ public class GameSequence extends Actor {
                             }
                         } catch (Exception ignored) {
                         }
-                        GameLevelScreen inst = GameLevelScreen.getInstance2();
+                        GameLevelScreen inst = GameLevelScreen.getScreen();
                         // Only the hero, in a non-zero mode, fires the overlay-specific refreshes
                         // and events by row.
                         if (inst.mode != 0 && this == inst.hero) {

@@ -21,7 +21,7 @@ public final class PatternTables
     {
       boolean ready;
       // When the check fails the sequence stays on its last row, and nothing further happens.
-      if (ready = GameLevelScreen.getInstance2().checkLevelProgress())
+      if (ready = GameLevelScreen.getScreen().checkLevelProgress())
       {
         sequence.advanceSequence();
         String message = new StringBuffer().append("-Model").append(sequence.type).append(" done next pattern ").append(sequence.getRow()).toString();
@@ -70,7 +70,7 @@ public final class PatternTables
           // The progress check runs again for each sequence on its last row. The first failure
           // stops the loop, so sequences before it have already advanced and those after it have
           // not.
-          if (!(ready = GameLevelScreen.getInstance2().checkLevelProgress()))
+          if (!(ready = GameLevelScreen.getScreen().checkLevelProgress()))
             break;
           sequence.advanceSequence();
           String message = new StringBuffer().append("-Model").append(sequence.type).append(" done next pattern ").append(sequence.getRow()).toString();
@@ -362,7 +362,7 @@ public final class PatternTables
     {
       int[][] rows;
       // The id must be within that level's pattern list, or the lookup throws.
-      int[] actionIds = new int[(rows = coordTable[GameLevelScreen.getInstance2().levelIndex][id]).length];
+      int[] actionIds = new int[(rows = coordTable[GameLevelScreen.getScreen().levelIndex][id]).length];
       for (int j = 0; j < rows.length; j++)
         if (rows[j].length >= 3)
           actionIds[j] = rows[j][0];
@@ -374,7 +374,7 @@ public final class PatternTables
     {
       int[][] rows;
       // overlayId must index idTypes, which has four entries.
-      int[] actionIds = new int[(rows = idTypes[GameLevelScreen.getInstance2().overlayId]).length];
+      int[] actionIds = new int[(rows = idTypes[GameLevelScreen.getScreen().overlayId]).length];
       for (int j = 0; j < rows.length; j++)
         if (rows[j].length >= 3)
           actionIds[j] = rows[j][0];

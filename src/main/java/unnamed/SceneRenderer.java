@@ -56,7 +56,7 @@ public final class SceneRenderer {
 
         // Reads the level index from the level screen, so that screen must exist before this
         // renderer is built.
-        int sceneIndex = GameLevelScreen.getInstance2().levelIndex;
+        int sceneIndex = GameLevelScreen.getScreen().levelIndex;
         setStage(sceneIndex);
 
         doorModel = Actor.load("/door.mbac", "/tunnel.bmp");
@@ -146,7 +146,7 @@ public final class SceneRenderer {
         }
 
         // In level state 3 the cannon's position 1 is stepped back toward 0 each frame.
-        if (GameLevelScreen.getInstance2().state == 3) {
+        if (GameLevelScreen.getScreen().state == 3) {
             animator.updateAnimation();
 
             if (Cannon.getInstance().getPos(1) > 0) {

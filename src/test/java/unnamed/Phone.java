@@ -28,7 +28,7 @@ final class Phone {
     }
 
     static GameLevelScreen game() {
-        return GameLevelScreen.getInstance2();
+        return GameLevelScreen.getScreen();
     }
 
     static Displayable current() {
