@@ -142,7 +142,7 @@ public class Actor {
     }
 
     /** Atjauno gaismas virzienu un stiprumu */
-    public static final void selectLevel(final int levelType) {
+    public static final void updateLight(final int levelType) {
         if (lightDirection == null) {
             lightDirection = new Vector3D(0, 0, 0);
         }

@@ -1061,7 +1061,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	 */
 	public final void onLoadTick()
 	{
-		Actor.selectLevel(levelIndex);
+		Actor.updateLight(levelIndex);
 		
 		final int code = getKeyStates();
 		
@@ -1359,7 +1359,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 		{
 			resetCameraFlags();
 			
-			Actor.selectLevel(levelIndex);
+			Actor.updateLight(levelIndex);
 			
 			// depth order
 			for (int i = objects.size() - 1; i > 0; --i)
@@ -1775,7 +1775,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 	public final void onOverlayTick()
 	{
 		currentTime = System.currentTimeMillis();
-		Actor.selectLevel(levelIndex);
+		Actor.updateLight(levelIndex);
 		final int code = getKeyStates();
 		
 		if (alternateIndex >= 0) ++alternateIndex;
@@ -1927,7 +1927,7 @@ final public class GameLevelScreen extends GameLoopCanvas
 				}
 			}
 			
-			Actor.selectLevel(levelIndex);
+			Actor.updateLight(levelIndex);
 			
 			// depth order
 			for (int i = objects.size() - 1; i > 0; --i)
