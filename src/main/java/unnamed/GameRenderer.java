@@ -315,22 +315,22 @@ public final class GameRenderer
      */
     public static final void fillOverlay(Graphics g, int type, int startX, int startY, int endX, int endY)
     {
-        int i1 = tileStep[0];
-        int j1 = tileStep[1];
-        for(int k = 0; k <= endX / i1; k++)
+        int stepX = tileStep[0];
+        int stepY = tileStep[1];
+        for(int k = 0; k <= endX / stepX; k++)
         {
-            for(int j = 0; j <= endY / j1; j++)
+            for(int j = 0; j <= endY / stepY; j++)
                 if(type == 1)
-                    drawImageClipped(g, miscImage, startX + k * i1, startY + j * j1, marker1Rect[0], marker1Rect[1], marker1Rect[2], marker1Rect[3]);
+                    drawImageClipped(g, miscImage, startX + k * stepX, startY + j * stepY, marker1Rect[0], marker1Rect[1], marker1Rect[2], marker1Rect[3]);
                 else
                 if(type == 2)
-                    drawImageClipped(g, greenImage, startX + k * i1, startY + j * j1, marker2Rect[0], marker2Rect[1], marker2Rect[2], marker2Rect[3]);
+                    drawImageClipped(g, greenImage, startX + k * stepX, startY + j * stepY, marker2Rect[0], marker2Rect[1], marker2Rect[2], marker2Rect[3]);
                 else
                 if(type == 3)
-                    drawImageClipped(g, miscImage, startX + k * i1, startY + j * j1, marker3Rect[0], marker3Rect[1], marker3Rect[2], marker3Rect[3]);
+                    drawImageClipped(g, miscImage, startX + k * stepX, startY + j * stepY, marker3Rect[0], marker3Rect[1], marker3Rect[2], marker3Rect[3]);
                 else
                 if(type == 4)
-                    drawImageClipped(g, miscImage, startX + k * i1, startY + j * j1, marker4Rect[0], marker4Rect[1], marker4Rect[2], marker4Rect[3]);
+                    drawImageClipped(g, miscImage, startX + k * stepX, startY + j * stepY, marker4Rect[0], marker4Rect[1], marker4Rect[2], marker4Rect[3]);
         }
     }
 
@@ -394,151 +394,151 @@ public final class GameRenderer
             // Label glyphs are drawn right to left from x 153. Digits come from a strip of 7-pixel
             // cells at x 0. Letters come from 8-pixel cells at x 70 in the order A..H, J..N. 'I'
             // has no cell, and any other character is skipped through the 999 sentinel.
-            int i1 = labelTextRect[0];
-            int k = 0;
-            int l = 0;
+            int x = labelTextRect[0];
+            int srcX = 0;
+            int srcY = 0;
             for(int i = name.length() - 1; i >= 0; i--)
             {
                 char c = name.charAt(i);
-                boolean f = true;
+                boolean isDigit = true;
                 switch(c)
                 {
                 case 48: // '0'
-                    k = glyphRectD[2] * 0 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 0 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 49: // '1'
-                    k = glyphRectD[2] * 1 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 1 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 50: // '2'
-                    k = glyphRectD[2] * 2 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 2 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 51: // '3'
-                    k = glyphRectD[2] * 3 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 3 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 52: // '4'
-                    k = glyphRectD[2] * 4 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 4 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 53: // '5'
-                    k = glyphRectD[2] * 5 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 5 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 54: // '6'
-                    k = glyphRectD[2] * 6 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 6 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 55: // '7'
-                    k = glyphRectD[2] * 7 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 7 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 56: // '8'
-                    k = glyphRectD[2] * 8 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 8 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 case 57: // '9'
-                    k = glyphRectD[2] * 9 + glyphRectD[0];
-                    l = glyphRectD[1];
+                    srcX = glyphRectD[2] * 9 + glyphRectD[0];
+                    srcY = glyphRectD[1];
                     break;
 
                 default:
-                    f = false;
+                    isDigit = false;
                     switch(c)
                     {
                     case 65: // 'A'
-                        k = glyphRectA[2] * 0 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 0 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 66: // 'B'
-                        k = glyphRectA[2] * 1 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 1 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 67: // 'C'
-                        k = glyphRectA[2] * 2 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 2 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 68: // 'D'
-                        k = glyphRectA[2] * 3 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 3 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 69: // 'E'
-                        k = glyphRectA[2] * 4 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 4 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 70: // 'F'
-                        k = glyphRectA[2] * 5 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 5 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 71: // 'G'
-                        k = glyphRectA[2] * 6 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 6 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 72: // 'H'
-                        k = glyphRectA[2] * 7 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 7 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 73: // 'I'
                     default:
-                        k = 999;
+                        srcX = 999;
                         break;
 
                     case 74: // 'J'
-                        k = glyphRectA[2] * 8 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 8 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 75: // 'K'
-                        k = glyphRectA[2] * 9 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 9 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 76: // 'L'
-                        k = glyphRectA[2] * 10 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 10 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 77: // 'M'
-                        k = glyphRectA[2] * 11 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 11 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
 
                     case 78: // 'N'
-                        k = glyphRectA[2] * 12 + glyphRectA[0];
-                        l = glyphRectA[1];
+                        srcX = glyphRectA[2] * 12 + glyphRectA[0];
+                        srcY = glyphRectA[1];
                         break;
                     }
                     break;
                 }
-                if(f)
+                if(isDigit)
                 {
-                    drawImageRightAligned(g, miscImage, i1, labelTextRect[1], k, l, glyphRectD[2], glyphRectD[3]);
-                    i1 -= glyphRectD[2];
+                    drawImageRightAligned(g, miscImage, x, labelTextRect[1], srcX, srcY, glyphRectD[2], glyphRectD[3]);
+                    x -= glyphRectD[2];
                     continue;
                 }
-                if(k == 999)
+                if(srcX == 999)
                     continue;
-                drawImageRightAligned(g, miscImage, i1, labelTextRect[1], k, l, glyphRectA[2], glyphRectA[3]);
-                i1 -= glyphRectA[2];
+                drawImageRightAligned(g, miscImage, x, labelTextRect[1], srcX, srcY, glyphRectA[2], glyphRectA[3]);
+                x -= glyphRectA[2];
             }
 
         }
@@ -641,7 +641,7 @@ public final class GameRenderer
 
     public static final void drawMessageBox(Graphics g, String lines[])
     {
-        int j1 = messageBoxRect[1] + messageBoxRect[3] / 2;
+        int centerY = messageBoxRect[1] + messageBoxRect[3] / 2;
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(4473924);
         // Fill and border are one pixel larger than the stored size on each axis.
@@ -656,19 +656,19 @@ public final class GameRenderer
         switch(lines.length)
         {
         case 2: // '\002'
-            g.drawString(lines[0], screenWidth / 2, j1, Graphics.BOTTOM | Graphics.HCENTER);
-            g.drawString(lines[1], screenWidth / 2, j1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(lines[0], screenWidth / 2, centerY, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(lines[1], screenWidth / 2, centerY, Graphics.TOP | Graphics.HCENTER);
             break;
 
         case 1: // '\001'
-            g.drawString(lines[0], screenWidth / 2, j1, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(lines[0], screenWidth / 2, centerY, Graphics.BOTTOM | Graphics.HCENTER);
             break;
 
         default:
-            int k1 = j1 - lines.length / 2 * g.getFont().getHeight();
-            int k = lines.length;
-            for(int i1 = 0; i1 < k; i1++)
-                g.drawString(lines[i1], screenWidth / 2, k1 + i1 * g.getFont().getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+            int topY = centerY - lines.length / 2 * g.getFont().getHeight();
+            int count = lines.length;
+            for(int i = 0; i < count; i++)
+                g.drawString(lines[i], screenWidth / 2, topY + i * g.getFont().getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
             break;
         }
@@ -682,18 +682,18 @@ public final class GameRenderer
         String s = KeyCodes.getText(MainMIDlet.getInstance().language, KeyCodes.TEXT_LOADING);
         // Width is measured before the dots are appended, so the text does not shift as they
         // cycle.
-        int k1 = g.getFont().stringWidth(s);
+        int textWidth = g.getFont().stringWidth(s);
         if(frame > 0)
         {
             // The dots cycle 1..3, changing every 3 frames; frame 7 gives 3 dots. Frame 0 shows
             // none.
-            int j1 = Math.abs(frame / 3) % 3 + 1;
-            for(int k = 0; k < j1; k++)
+            int dots = Math.abs(frame / 3) % 3 + 1;
+            for(int k = 0; k < dots; k++)
                 s = s + ".";
 
         }
         g.setColor(13421772);
-        g.drawString(s, screenWidth / 2 - k1 / 2, screenHeight / 2 + g.getFont().getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString(s, screenWidth / 2 - textWidth / 2, screenHeight / 2 + g.getFont().getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public static final void drawScore(Graphics g, int number)
@@ -752,15 +752,15 @@ public final class GameRenderer
             count = 0;
         // Count divided by writeOrder, rounded up: 25 with writeOrder 10 shows 03. writeOrder must
         // be non-zero, and the result must be at most 99 for two digit cells.
-        int i1 = count / writeOrder;
-        i1 += count % writeOrder == 0 ? 0 : 1;
-        if(i1 < 0)
-            i1 = 0;
-        int k = i1 / 10;
-        int i = i1 % 10;
-        drawImageClipped(g, miscImage, counterRects[0][0], counterRects[0][1], digitRects[0] + k * digitRects[2], digitRects[1], digitRects[2],
+        int value = count / writeOrder;
+        value += count % writeOrder == 0 ? 0 : 1;
+        if(value < 0)
+            value = 0;
+        int tens = value / 10;
+        int ones = value % 10;
+        drawImageClipped(g, miscImage, counterRects[0][0], counterRects[0][1], digitRects[0] + tens * digitRects[2], digitRects[1], digitRects[2],
                 digitRects[3]);
-        drawImageClipped(g, miscImage, counterRects[1][0], counterRects[1][1], digitRects[0] + i * digitRects[2], digitRects[1], digitRects[2],
+        drawImageClipped(g, miscImage, counterRects[1][0], counterRects[1][1], digitRects[0] + ones * digitRects[2], digitRects[1], digitRects[2],
                 digitRects[3]);
     }
 
@@ -806,19 +806,15 @@ public final class GameRenderer
     {
         if(mapImage == null)
             return;
-        int k = GameLevelScreen.getInstance().getActiveIndex();
-        int s = GameLevelScreen.getInstance().levelIndex;
-        int scrollX = mapScrollSteps[s][0];
-        int scrollY = mapScrollSteps[s][1];
-        int i1 = 0;
-        int j1 = 0;
+        int timer = GameLevelScreen.getInstance().getActiveIndex();
+        int stage = GameLevelScreen.getInstance().levelIndex;
+        int scrollX = mapScrollSteps[stage][0];
+        int scrollY = mapScrollSteps[stage][1];
+        int cursorX = 0;
+        int cursorY = 0;
         // Path progress in 8-pixel steps: after the first 10 ticks the cursor advances one step
-        // every 4 ticks, so timer 30 gives k1 = 5, i.e. 40 pixels along the segment.
-        int k1 = (k - 10) / 4;
-        int l1 = 0;
-        int i2 = 0;
-        int j2 = 0;
-        int k2 = 0;
+        // every 4 ticks, so timer 30 gives steps = 5, i.e. 40 pixels along the segment.
+        int steps = (timer - 10) / 4;
         int x1;
         int y1;
         int x2;
@@ -826,99 +822,99 @@ public final class GameRenderer
         // Stage 0 has a single segment. Even stages run a horizontal segment and then a vertical
         // one; odd stages run vertical then horizontal. The stage indexes both mapScrollSteps and
         // mapPathSegments, so it must stay within 0..6.
-        if(s == 0)
+        if(stage == 0)
         {
-            x1 = mapPathSegments[s][0][0];
-            y1 = mapPathSegments[s][0][1];
-            x2 = mapPathSegments[s][0][2];
-            y2 = mapPathSegments[s][0][3];
+            x1 = mapPathSegments[stage][0][0];
+            y1 = mapPathSegments[stage][0][1];
+            x2 = mapPathSegments[stage][0][2];
+            y2 = mapPathSegments[stage][0][3];
         } else
-        if(s % 2 == 0)
+        if(stage % 2 == 0)
         {
-            x1 = mapPathSegments[s][0][0];
-            y1 = mapPathSegments[s][0][1];
-            x2 = mapPathSegments[s][0][2];
-            y2 = mapPathSegments[s][0][3];
+            x1 = mapPathSegments[stage][0][0];
+            y1 = mapPathSegments[stage][0][1];
+            x2 = mapPathSegments[stage][0][2];
+            y2 = mapPathSegments[stage][0][3];
             // Once the first segment is used up, the steps it took (its length divided by 8,
             // rounded up) are subtracted and the rest continue on the second segment. Example:
             // stage 2 runs 46 pixels left, which is 5 full steps plus a remainder, so 6 steps are
             // subtracted.
-            if(x2 > x1 && x1 + k1 * 8 >= x2 || x2 < x1 && x1 - k1 * 8 <= x2)
+            if(x2 > x1 && x1 + steps * 8 >= x2 || x2 < x1 && x1 - steps * 8 <= x2)
             {
                 if(x2 > x1)
                 {
-                    k1 -= (x2 - x1) / 8;
-                    k1 += (x2 - x1) % 8 != 0 ? -1 : 0;
+                    steps -= (x2 - x1) / 8;
+                    steps += (x2 - x1) % 8 != 0 ? -1 : 0;
                 } else
                 {
-                    k1 -= -(x2 - x1) / 8;
-                    k1 += (x2 - x1) % 8 != 0 ? -1 : 0;
+                    steps -= -(x2 - x1) / 8;
+                    steps += (x2 - x1) % 8 != 0 ? -1 : 0;
                 }
-                x1 = mapPathSegments[s][1][0];
-                y1 = mapPathSegments[s][1][1];
-                x2 = mapPathSegments[s][1][2];
-                y2 = mapPathSegments[s][1][3];
+                x1 = mapPathSegments[stage][1][0];
+                y1 = mapPathSegments[stage][1][1];
+                x2 = mapPathSegments[stage][1][2];
+                y2 = mapPathSegments[stage][1][3];
             }
         } else
         {
-            x1 = mapPathSegments[s][0][0];
-            y1 = mapPathSegments[s][0][1];
-            x2 = mapPathSegments[s][0][2];
-            y2 = mapPathSegments[s][0][3];
+            x1 = mapPathSegments[stage][0][0];
+            y1 = mapPathSegments[stage][0][1];
+            x2 = mapPathSegments[stage][0][2];
+            y2 = mapPathSegments[stage][0][3];
             // Vertical counterpart of the switch above. Example: stage 1 rises 46 pixels, so 6
             // steps are used before the cursor turns onto the horizontal segment.
-            if(y2 > y1 && y1 + k1 * 8 >= y2 || y2 < y1 && y1 - k1 * 8 <= y2)
+            if(y2 > y1 && y1 + steps * 8 >= y2 || y2 < y1 && y1 - steps * 8 <= y2)
             {
                 if(y2 > y1)
                 {
-                    k1 -= (y2 - y1) / 8;
-                    k1 += (y2 - y1) % 8 != 0 ? -1 : 0;
+                    steps -= (y2 - y1) / 8;
+                    steps += (y2 - y1) % 8 != 0 ? -1 : 0;
                 } else
                 {
-                    k1 -= -(y2 - y1) / 8;
-                    k1 += (y2 - y1) % 8 != 0 ? -1 : 0;
+                    steps -= -(y2 - y1) / 8;
+                    steps += (y2 - y1) % 8 != 0 ? -1 : 0;
                 }
-                x1 = mapPathSegments[s][1][0];
-                y1 = mapPathSegments[s][1][1];
-                x2 = mapPathSegments[s][1][2];
-                y2 = mapPathSegments[s][1][3];
+                x1 = mapPathSegments[stage][1][0];
+                y1 = mapPathSegments[stage][1][1];
+                x2 = mapPathSegments[stage][1][2];
+                y2 = mapPathSegments[stage][1][3];
             }
         }
         // Path points are in map coordinates. The map is drawn shifted by the stage's scroll
         // offset, and the cursor is drawn at point minus scroll.
         drawImageClipped(g, mapImage, 0, 0, scrollX, scrollY, screenWidth, screenHeight);
-        i1 = x1;
-        j1 = y1;
+        cursorX = x1;
+        cursorY = y1;
         // Both axes are clamped to the segment end, so the cursor stops exactly on (x2, y2). Only
         // then are the extra panels and the stage label drawn.
-        if(k >= 10)
+        if(timer >= 10)
         {
             if(x2 > x1)
             {
-                i1 = x1 + k1 * 8;
-                if(i1 > x2)
-                    i1 = x2;
+                cursorX = x1 + steps * 8;
+                if(cursorX > x2)
+                    cursorX = x2;
             } else
             if(x2 < x1)
             {
-                i1 = x1 - k1 * 8;
-                if(i1 < x2)
-                    i1 = x2;
+                cursorX = x1 - steps * 8;
+                if(cursorX < x2)
+                    cursorX = x2;
             }
             if(y2 > y1)
             {
-                j1 = y1 + k1 * 8;
-                if(j1 > y2)
-                    j1 = y2;
+                cursorY = y1 + steps * 8;
+                if(cursorY > y2)
+                    cursorY = y2;
             } else
             if(y2 < y1)
             {
-                j1 = y1 - k1 * 8;
-                if(j1 < y2)
-                    j1 = y2;
+                cursorY = y1 - steps * 8;
+                if(cursorY < y2)
+                    cursorY = y2;
             }
-            drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, mapCursorRect[0], mapCursorRect[1], mapCursorRect[2], mapCursorRect[3]);
-            if(i1 == x2 && j1 == y2)
+            drawImageClipped(g, miscImage, cursorX - scrollX, cursorY - scrollY, mapCursorRect[0], mapCursorRect[1], mapCursorRect[2], mapCursorRect[3]);
+            if(cursorX == x2 && cursorY == y2)
             {
                 for(int i = 0; i < mapExtraRects.length; i++)
                     drawImageClipped(g, miscImage, mapExtraRects[i][0], mapExtraRects[i][1], mapExtraRects[i][2], mapExtraRects[i][3],
@@ -926,13 +922,13 @@ public final class GameRenderer
 
                 // The stage label is picked from a horizontal strip of 22-pixel cells: source x =
                 // 0 + 22 * stage.
-                drawImageClipped(g, miscImage, mapSelectRect[0], mapSelectRect[1], mapSelectRect[2] + mapSelectRect[4] * s, mapSelectRect[3],
+                drawImageClipped(g, miscImage, mapSelectRect[0], mapSelectRect[1], mapSelectRect[2] + mapSelectRect[4] * stage, mapSelectRect[3],
                         mapSelectRect[4], mapSelectRect[5]);
                 return;
             }
         } else
-        if(k / 2 % 2 == 0)
-            drawImageClipped(g, miscImage, i1 - scrollX, j1 - scrollY, mapCursorRect[0], mapCursorRect[1], mapCursorRect[2], mapCursorRect[3]);
+        if(timer / 2 % 2 == 0)
+            drawImageClipped(g, miscImage, cursorX - scrollX, cursorY - scrollY, mapCursorRect[0], mapCursorRect[1], mapCursorRect[2], mapCursorRect[3]);
     }
 
     public static final void drawCrosshair(Graphics g, int selection)
