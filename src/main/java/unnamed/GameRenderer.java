@@ -666,8 +666,7 @@ public final class GameRenderer
 
         default:
             int topY = centerY - lines.length / 2 * g.getFont().getHeight();
-            int count = lines.length;
-            for(int i = 0; i < count; i++)
+            for(int i = 0; i < lines.length; i++)
                 g.drawString(lines[i], screenWidth / 2, topY + i * g.getFont().getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
             break;
