@@ -143,7 +143,10 @@ public class UserTest {
         final int score = game().score;
         waitFor("a hit", new Until() {
             boolean holds() {
-                press(FIRE);
+                // One shot in flight at a time, so that only one hits.
+                if (GameLevelScreen.getPlayer().shellCount() == 0) {
+                    press(FIRE);
+                }
                 return unit.getCounter() < 100;
             }
         });
